@@ -107,6 +107,10 @@ public enum ServerInterfaceDefinition {
 	OPT_getUserActivityCardInfo("IUserInfoController/getUserActivityCardInfo"),// 获取正在参与的活动相关信息
 	OPT_recommendMedal("UserController/recommendMedal"),// 获取推荐奖牌
 	OPT_synchroUserInfoByCondistion("UserController/synchroUserInfoByCondistion"),// 按条件同步用户信息
+	OPT_GET_MY_activity("IUserInfoController/getMyActivity"),// 我的赛事
+	OPT_MY_Collectipon("newscontroller/myCollection"),// 我的收藏
+	OPT_MY_FANS("UserController/myFans"),// 我的粉丝
+	OPT_MY_Focus("UserController/myFocus"),// 我的关注
 	/**
 	 * The lone semicolon ends the constant list. New constants go above it, each followed by a
 	 * comma.

@@ -1,0 +1,106 @@
+package com.evverel.android.doctegtherrun.app;
+
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the app's screens. onCreate calls setContentLayout, dealLogicBeforeInitView, initView and
+ * dealLogicAfterInitView in that order; clicks go through onClick to onClickEvent.
+ */
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
+	protected SoftApplication softApplication;
+	private ProgressDialog progressDialog;
+	private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<Integer, Runnable>();
+	private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<Integer, Runnable>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		softApplication = (SoftApplication) getApplication();
+		setContentLayout();
+		dealLogicBeforeInitView();
+		initView();
+		dealLogicAfterInitView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissProgressDialog();
+		super.onDestroy();
+	}
+
+	public abstract void setContentLayout();
+
+	public abstract void dealLogicBeforeInitView();
+
+	public abstract void initView();
+
+	public abstract void dealLogicAfterInitView();
+
+	public abstract void onClickEvent(View view);
+
+	@Override
+	public void onClick(View v) {
+		onClickEvent(v);
+	}
+
+	/**
+	 * Runs allowableRunnable at once when the permission is held, else asks for it and runs the
+	 * allowable or disallowable runnable from onRequestPermissionsResult.
+	 */
+	public void requestPermission(int requestCode, String permission, Runnable allowableRunnable, Runnable disallowableRunnable) {
+		if (allowableRunnable == null) {
+			throw new IllegalArgumentException("allowableRunnable == null");
+		}
+		allowablePermissionRunnables.put(requestCode, allowableRunnable);
+		if (disallowableRunnable != null) {
+			disallowablePermissionRunnables.put(requestCode, disallowableRunnable);
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+		} else {
+			allowableRunnable.run();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+				? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+		if (runnable != null) {
+			runnable.run();
+		}
+	}
+
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showProgressDialog() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage("请稍等");
+		}
+		if (!isFinishing() && !progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+}
