@@ -88,6 +88,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
+	public void showToast(int resId) {
+		showToast(getString(resId));
+	}
+
 	public void showProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);

@@ -33,7 +33,7 @@ import com.evverel.android.doctegtherrun.activity.GroupHomeActivity;
 import com.evverel.android.doctegtherrun.activity.JuTuanActivity;
 import com.evverel.android.doctegtherrun.activity.MessageActivity;
 import com.evverel.android.doctegtherrun.activity.OtherInviteFriendActivity;
-import com.evverel.android.doctegtherrun.activity.UpdateRunGroupActivity;
+import com.evverel.android.doctegtherrun.activity.UpdateSuccessActivity;
 import com.evverel.android.doctegtherrun.adapter.TeamMemberAdapter;
 import com.evverel.android.doctegtherrun.been.RunGroupInfo;
 import com.evverel.android.doctegtherrun.been.UserInfo;
@@ -337,7 +337,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
             case R.id.iv_more:
                 // Only the group creator may edit the group; everyone else gets a toast.
                 if(userId.equals(runCreateUser)){
-                    Intent intent = new Intent(activity, UpdateRunGroupActivity.class);
+                    Intent intent = new Intent(activity, UpdateSuccessActivity.class);
                     intent.putExtra("runGroupId", runGroupId);
                     startActivity(intent);
                 }else{

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.UMWeb;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NoteActivity extends BaseActivity {
+public class ShowActivity extends BaseActivity {
 
     private WebView webView;
     private Context mContext;
@@ -92,12 +92,12 @@ public class NoteActivity extends BaseActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            Toast.makeText(NoteActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShowActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(NoteActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShowActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             // The throwable can be absent on error, so its message is logged only when present.
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -106,7 +106,7 @@ public class NoteActivity extends BaseActivity {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(NoteActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShowActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -322,7 +322,7 @@ public class NoteActivity extends BaseActivity {
      * without any message.
      */
     private void share() {
-        if (NetUtil.isNetDeviceAvailable(NoteActivity.this)) {
+        if (NetUtil.isNetDeviceAvailable(ShowActivity.this)) {
             Map<String, String> map = new HashMap<>();
             map.put("userId", LoginReInfoSharedPrefHelper.getInstance(mContext).getLoginReInfo(mContext).getUserId());
             map.put("newsId", news.getNewsId());
@@ -333,7 +333,7 @@ public class NoteActivity extends BaseActivity {
             }
             // The reply comes back through the same handler as the checkbox requests, using tag
             // 1002.
-            NetUtil.executeHttpRequest(NoteActivity.this, map
+            NetUtil.executeHttpRequest(ShowActivity.this, map
                     , "https://api.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_SHARE_NEWS.getOpt()
                     , handler, 1002);
         }

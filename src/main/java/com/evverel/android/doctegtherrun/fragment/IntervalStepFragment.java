@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewIntervalStepFragment extends Fragment implements View.OnClickListener {
+public class IntervalStepFragment extends Fragment implements View.OnClickListener {
     private TextView tx_step;
     private TextView tx_mu;
     private TextView tv_date;

@@ -1,0 +1,19 @@
+package com.evverel.android.doctegtherrun.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 带白色描边的圆形头像（PK双方的跑友头像）
+ */
+public class BorderImageView extends CircleImageView {
+
+    public BorderImageView(Context context) {
+        this(context, null);
+    }
+
+    public BorderImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBorderWidth((int) (2 * getResources().getDisplayMetrics().density + 0.5f));
+    }
+}

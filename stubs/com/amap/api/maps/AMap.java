@@ -1,0 +1,90 @@
+// Stands in for com.amap.api.maps.AMap (AMap 3dmap, replaced: native code and GL): the map of a
+// TextureMapView, keeping the markers, lines, camera moves and click listener the app gives it
+// (safe to use from a timer thread). Tests read them through getMarkers/getPolylines/
+// getCameraUpdates/getOnMapClickListener.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AMap {
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    private final TextureMapView view;
+    private final List<Marker> markers = new CopyOnWriteArrayList<>();
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
+    private final List<CameraUpdate> cameraUpdates = new CopyOnWriteArrayList<>();
+    private OnMapClickListener clickListener;
+
+    AMap(TextureMapView view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        final Marker[] marker = new Marker[1];
+        marker[0] = new Marker(options, new Runnable() {
+            @Override
+            public void run() {
+                markers.remove(marker[0]);
+                view.postInvalidate();
+            }
+        });
+        markers.add(marker[0]);
+        view.postInvalidate();
+        return marker[0];
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        final Polyline[] polyline = new Polyline[1];
+        polyline[0] = new Polyline(options, new Runnable() {
+            @Override
+            public void run() {
+                polylines.remove(polyline[0]);
+                view.postInvalidate();
+            }
+        });
+        polylines.add(polyline[0]);
+        view.postInvalidate();
+        return polyline[0];
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        cameraUpdates.add(update);
+        view.postInvalidate();
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        view.postInvalidate();
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
+    public OnMapClickListener getOnMapClickListener() {
+        return clickListener;
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public List<CameraUpdate> getCameraUpdates() {
+        return new ArrayList<>(cameraUpdates);
+    }
+}

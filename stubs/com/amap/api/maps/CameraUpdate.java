@@ -1,0 +1,23 @@
+// Stands in for com.amap.api.maps.CameraUpdate (AMap 3dmap, replaced: native code and GL): one
+// camera move, kept by the AMap it is given to.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+    private final LatLngBounds bounds;
+    private final int padding;
+
+    CameraUpdate(LatLngBounds bounds, int padding) {
+        this.bounds = bounds;
+        this.padding = padding;
+    }
+
+    public LatLngBounds getBounds() {
+        return bounds;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+}

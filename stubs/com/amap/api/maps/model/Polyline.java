@@ -1,0 +1,37 @@
+// Stands in for com.amap.api.maps.model.Polyline (AMap 3dmap, replaced: native code and GL): a line
+// kept on an AMap.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> points;
+    private final int color;
+    private final float width;
+    private final Runnable onRemove;
+
+    /** Made by AMap.addPolyline; onRemove takes it off the map. */
+    public Polyline(PolylineOptions options, Runnable onRemove) {
+        points = new ArrayList<>(options.getPoints());
+        color = options.getColor();
+        width = options.getWidth();
+        this.onRemove = onRemove;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void remove() {
+        onRemove.run();
+    }
+}

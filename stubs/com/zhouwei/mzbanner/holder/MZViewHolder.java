@@ -1,0 +1,13 @@
+// Stands in for com.zhouwei.mzbanner.holder.MZViewHolder (MZBannerView, not served by any registry):
+// makes the view of one banner page and fills it with that page's item.
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
