@@ -2,7 +2,8 @@
 // activities: offline, ranking and PK, their joins, posters, rankings and the activity cards),
 // the matches and challenges of IUserInfoController (the seed's offline matches with sign-up and
 // number cards, online group challenges with their group ranking, "my" activities, a group's
-// activities) and MarathonNational (the seed's marathons and their heat).
+// activities, the route challenges lit by the user's runs) and MarathonNational (the seed's
+// marathons and their heat).
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -54,8 +55,6 @@ class MatchApi extends Api {
             String user = q.p("userId");
             if (a == null) return fail("活动不存在");
             if (joined(a, user)) return fail("您已经报名了");
-            int max = a.getIntValue("activityMemberNum");
-            if (max > 0 && a.getJSONArray("joins").size() >= max) return fail("报名人数已满");
             // the side the user runs for: the group sent if it is one of the activity's, else the one they belong to
             String group = q.p("runGroupId").equals(a.getString("pkGroupId")) || q.p("runGroupId").equals(a.getString("runGroupId")) ? q.p("runGroupId")
                     : Store.isMember(s.groups.get(a.getString("pkGroupId")), user) ? a.getString("pkGroupId") : a.getString("runGroupId");
@@ -96,6 +95,19 @@ class MatchApi extends Api {
                 cards.add(obj("competitionType", "4", "other", obj("activityId", c.getString("activityId"), "activityName", c.getString("activityName"),
                         "activityImg", c.getString("activityImg"), "addNum", String.valueOf(entries(c).size()),
                         "groupList", limit(groupRank(c), 5))));
+            // route challenges (seed): a user who ran during one lights the stations the km run since its start reach
+            for (JSONObject c : seedList("routes")) {
+                double km = s.kmIn(user, c.getLongValue("start"), c.getLongValue("stop"));
+                if (km <= 0) continue;
+                List<String> all = new ArrayList<>(), reached = new ArrayList<>();
+                for (Object o : c.getJSONArray("stations")) {
+                    JSONObject st = (JSONObject) o;
+                    all.add(st.getString("name"));
+                    if (st.getDoubleValue("km") <= km) reached.add(st.getString("name"));
+                }
+                cards.add(obj("competitionType", "3", "other", obj("activityid", c.getString("activityId"), "activitydescripe", c.getString("activityDescripe"),
+                        "avtivitystarttime", c.getLongValue("start"), "activitystoptime", c.getLongValue("stop"), "totalStation", all, "currentStation", reached)));
+            }
             return ok(page(cards, q));
         });
         r.put("ActivityController/getPaiweiDetail", q -> {
@@ -183,7 +195,8 @@ class MatchApi extends Api {
         r.put("IUserInfoController/userJoinedRunGroupCompetiton", q -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : challengesOf(q.p("userId"))) rows.add(challenge(c, groupRank(c)));
-            return ok(page(rows, q));
+            // none: statusCode 2, the callers' "no challenge yet" branch (RunGroupQualifyingFragment's 暂无排位赛)
+            return rows.isEmpty() ? fail(2, "暂无数据") : ok(page(rows, q));
         });
         r.put("ActivityController/getAllJoinRunGroupPaiWeiCompetitionDetail", q -> {
             JSONObject c = s.seedItem("challenges", "activityId", q.p("activityId"));
@@ -279,7 +292,7 @@ class MatchApi extends Api {
                 "activityRuleType", "activityDescripe", "activityLocation", "activityMemberNum", "activityAddtype", "pictureRela",
                 "createUser", "createTime", "enable")) o.put(k, a.get(k));
         o.putAll(obj("groupName", g == null ? "" : g.getString("groupName"), "activityPepole", a.getJSONArray("joins").size(),
-                "joinStatus", joined(a, user) ? "1" : "0",
+                "joinStatus", joined(a, user) ? "已报名" : "报名",
                 "activityProgress", progress(a.getLongValue("activityStartTime"), a.getLongValue("activityStopTime")),
                 "activityuser", obj("groupName1", g == null ? "" : g.getString("groupName"), "groupName2", pk ? rival.getString("groupName") : "",
                         "flag1", pk && one > two ? 1 : 0, "flag2", pk && two > one ? 1 : 0,

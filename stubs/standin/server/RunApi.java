@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (no real backend can be had): stepcontroller (daily steps,
 // target steps, runs and their track points, history and totals), the personal records of
-// IUserInfoController/getMaxInfo, and trainController (training plans from the seed's courses).
+// IUserInfoController/getMaxInfo, and trainController (training plans from the seed's courses, and the
+// training calendar).
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -196,6 +197,34 @@ class RunApi extends Api {
                         }
                     }
             return fail("训练不存在");
+        });
+        // a month's calendar (year, month; every day without them): the days of the active plan's sessions,
+        // of the signed-up matches and of the runs (their km), each {date, list[{flag ...}]}
+        r.put("trainController/getTrainCalendar", q -> {
+            String user = q.p("userId"), month = q.has("year") ? String.format("%s-%02d", q.p("year"), q.i("month", 0)) : "";
+            Map<String, JSONArray> days = new TreeMap<>();
+            JSONObject plan = activePlan(user);
+            if (plan != null) {
+                JSONObject t = s.seedItem("trains", "trainTotalId", plan.getString("trainId"));
+                for (JSONObject x : plan.getJSONArray("sessions").toJavaList(JSONObject.class))
+                    days.computeIfAbsent(x.getString("trainDate"), k -> new JSONArray()).add(obj("flag", "训练计划", "totalTrainName", t.getString("trainName"),
+                            "totalTrainImg", t.getString("trainImg"), "trainName", x.getString("trainName"),
+                            "trainDescription", x.getString("trainDescription"), "isComplete", x.getString("isComplete")));
+            }
+            for (JSONObject g : s.signups) {
+                JSONObject m = user.equals(g.getString("userId")) ? s.seedItem("matches", "activityId", g.getString("activityId")) : null;
+                if (m != null) days.computeIfAbsent(Store.day(m.getLongValue("start")), k -> new JSONArray()).add(obj("flag", "线下赛事",
+                        "totalTrainName", m.getString("activityTopic"), "totalTrainImg", m.getString("pictureRela"),
+                        "trainDay", Store.day(m.getLongValue("start")), "activityStopTime", Store.day(m.getLongValue("stop"))));
+            }
+            Map<String, Double> km = new TreeMap<>();
+            for (JSONObject run : s.runsOf(user)) km.merge(Store.day(run.getLongValue("startTime")), run.getDoubleValue("totalkm"), Double::sum);
+            km.forEach((day, v) -> days.computeIfAbsent(day, k -> new JSONArray()).add(obj("flag", "跑步记录", "totalTrainName", Store.km(v))));
+            List<JSONObject> data = new ArrayList<>();
+            days.forEach((day, list) -> {
+                if (day.startsWith(month)) data.add(obj("date", day, "list", list));
+            });
+            return ok(data);
         });
         r.put("trainController/hasTrainOrNot", q -> {
             JSONObject plan = activePlan(q.p("userId"));

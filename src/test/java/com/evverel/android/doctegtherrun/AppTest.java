@@ -77,7 +77,10 @@ public abstract class AppTest {
 
 	/** A user registered on the backend and saved as the logged-in user, as a login leaves it. */
 	protected static JSONObject loginAs(String phone, String name) {
-		JSONObject user = server.store.newUser(phone, name);
+		JSONObject user;
+		synchronized (server.store) {
+			user = server.store.newUser(phone, name);
+		}
 		LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
 				.setLoginReInfo(JSON.toJavaObject(user, LoginReInfoBeenAll.class));
 		return user;

@@ -64,6 +64,7 @@ public class DetailsOfTheDayActivity extends BaseActivity {
         btn_back_common=(ImageView)findViewById(R.id.btn_back_common);
         ll_join=(LinearLayout)findViewById(R.id.ll_join);
         im_prize=(ImageView)findViewById(R.id.im_prize);
+        tx_prize=(TextView)findViewById(R.id.tx_prize);
         btn_back_common.setVisibility(View.VISIBLE);
         btn_back_common.setOnClickListener(this);
         findViewById(R.id.ll_join).setOnClickListener(this);
@@ -74,7 +75,6 @@ public class DetailsOfTheDayActivity extends BaseActivity {
         tv_title_common.setText("锻炼详情");
         tx_name.setText(thisWeeklyDetails.getTrainName());
         tx_content.setText(thisWeeklyDetails.getTrainDescription());
-        // tx_prize is never assigned in initView, so this branch reaches a null field.
         if(path.isEmpty()){
             im_prize.setVisibility(View.GONE);
             tx_prize.setVisibility(View.GONE);

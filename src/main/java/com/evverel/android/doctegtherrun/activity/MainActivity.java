@@ -263,6 +263,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         tx_run = (TextView) findViewById(R.id.tx_run);
         tx_friend = (TextView) findViewById(R.id.tx_friend);
+        tx_find = (TextView) findViewById(R.id.tx_find);
+        tx_activity = (TextView) findViewById(R.id.tx_activity);
+        tx_me = (TextView) findViewById(R.id.tx_me);
         mNote = (ImageButton) findViewById(R.id.btn_note);
         mPatient = (ImageButton) findViewById(R.id.btn_patient);
         mSettingTime = (ImageButton) findViewById(R.id.btn_set_time);

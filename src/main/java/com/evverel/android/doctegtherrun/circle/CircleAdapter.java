@@ -316,9 +316,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                     finalCircleViewHolder.ll_more_comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Casts the context to MainActivity, so the adapter must be built with
-                            // that activity for this click to work.
-                            Intent aIntent = new Intent(((MainActivity) context), CircleDetailActivity.class);
+                            Intent aIntent = new Intent(context, CircleDetailActivity.class);
                             aIntent.putExtra("momentId", circleBean.getMomentid());
                             context.startActivity(aIntent);
                             // Set after startActivity returns; startActivity only queues the

@@ -33,6 +33,7 @@ import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.MainActivity;
 import com.evverel.android.doctegtherrun.activity.MessageActivity;
 import com.evverel.android.doctegtherrun.activity.MyRunGroupActivity;
+import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.activity.PkDetailActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
@@ -161,7 +162,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
                         }
                         //发送广播
                         Intent intent = new Intent();
-                        intent.setAction(MainActivity.TAG);
+                        // to the main screen that hosts this tab (each listens to its own TAG)
+                        intent.setAction(activity instanceof NewMainActivity ? NewMainActivity.TAG : MainActivity.TAG);
                         intent.putExtra("num", data);
                         Log.e("调用广播", "发送广播" + data);
                         Log.e("调用广播", "发送广播" + data);

@@ -39,7 +39,7 @@ import java.util.TreeMap;
 /**
  * 活动 tab of GroupHomeActivity: the group's activities the user joined (activityinfo1) and the
  * others (activityinfo2, with a join button). A row opens the detail screen of its activityType
- * ("0" offline, "1" ranking, "2" PK); the leader starts new activities from iv_more.
+ * ("0" offline, "1" ranking, "2" PK); iv_more offers the three kinds of new activity.
  */
 public class GroupActionFragment extends Fragment implements View.OnClickListener {
     private View mView;
@@ -156,18 +156,13 @@ public class GroupActionFragment extends Fragment implements View.OnClickListene
                 activity.finish();
                 break;
             case R.id.iv_more:
-                // Only the group creator starts activities, as only he edits the group (GroupInfoFragment).
-                if (GroupHomeActivity.userId.equals(GroupHomeActivity.runCreateUser)) {
-                    final Class<?>[] screens = {CreateOfflineActivity.class, CreatePkActivity.class, CreateRankingActivity.class};
-                    new AlertDialog.Builder(activity).setItems(new String[]{"线下活动", "PK赛", "排位赛"}, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            startActivity(new Intent(activity, screens[i]));
-                        }
-                    }).show();
-                } else {
-                    Utils.showToast(activity, "只有团长才可以发起活动呢");
-                }
+                final Class<?>[] screens = {CreateOfflineActivity.class, CreatePkActivity.class, CreateRankingActivity.class};
+                new AlertDialog.Builder(activity).setItems(new String[]{"线下活动", "PK赛", "排位赛"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        startActivity(new Intent(activity, screens[i]));
+                    }
+                }).show();
                 break;
         }
     }

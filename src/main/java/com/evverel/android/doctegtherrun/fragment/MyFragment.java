@@ -221,6 +221,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 }
                                 calendarInfoList.add(calendarInfo);
                             }
+                            calendar.setCalendarInfos(calendarInfoList);
 
 
                         }
@@ -387,6 +388,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             userId = LoginReInfoSharedPrefHelper.getInstance(mcontext).getLoginReInfo(mcontext).getUserId();
             initView();
             initData();
+            initCalendar();
         } else {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
@@ -437,6 +439,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         map.put("type", "2");
         NetUtil.executeHttpRequest(mcontext, map, "https://api.backend.example/yqp/rest/" + ServerInterfaceDefinition.OPT_SHOW_PIC.getOpt(), mHander, 514);
 
+    }
+
+    /**
+     * Asks for this month's training calendar (plan days, matches, runs); reply 1052 marks them.
+     */
+    private void initCalendar() {
+        Map<String, String> map = new TreeMap<>();
+        map.put("userId", userId);
+        map.put("year", year);
+        map.put("month", month);
+        NetUtil.executeHttpRequest(mcontext, map,
+                "https://api.backend.example/yqp/rest/" + ServerInterfaceDefinition.OPT_GET_TRAIN_CALENDAR.getOpt(), mHander, 1052);
     }
 
     private void initView() {

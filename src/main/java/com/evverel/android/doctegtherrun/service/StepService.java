@@ -51,7 +51,9 @@ public class StepService extends Service implements SensorEventListener {
     private String today;
     private int steps;
     /** STEP_COUNTER gives steps since boot: the value that stands for the day's count so far. */
-    private float counterBase = -1;
+    private float counterBase;
+    /** The counter's last value; NaN until the first event of the day (a lower one: the phone restarted). */
+    private float lastTotal = Float.NaN;
 
     @Override
     public void onCreate() {
@@ -83,9 +85,10 @@ public class StepService extends Service implements SensorEventListener {
         int before = todaySteps();
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             float total = event.values[0];
-            if (counterBase < 0 || total < counterBase) {
+            if (Float.isNaN(lastTotal) || total < lastTotal) {
                 counterBase = total - steps;
             }
+            lastTotal = total;
             steps = (int) (total - counterBase);
         } else {
             steps += (int) event.values[0];
@@ -110,7 +113,7 @@ public class StepService extends Service implements SensorEventListener {
     private int todaySteps() {
         if (!date().equals(today)) {
             loadDay();
-            counterBase = -1;
+            lastTotal = Float.NaN;
         }
         return steps;
     }
