@@ -1,8 +1,6 @@
 package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,16 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAll;
 
-import com.evverel.android.doctegtherrun.service.StepService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the start, login and account tests. */
 abstract class AccountTest extends AppTest {
@@ -48,16 +43,6 @@ abstract class AccountTest extends AppTest {
 
 	static boolean isFor(Intent intent, Class<? extends Activity> screen) {
 		return intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName());
-	}
-
-	/**
-	 * Robolectric binds services to nothing: hand the main screens' bindService the real pedometer's
-	 * binder, as the system would.
-	 */
-	static void bindStepService() {
-		Application app = RuntimeEnvironment.getApplication();
-		StepService service = Robolectric.buildService(StepService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), service.onBind(new Intent()));
 	}
 
 	/** A user registered on the backend (not logged in here), with a WeChat openid when one is given. */

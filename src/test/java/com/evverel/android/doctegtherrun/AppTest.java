@@ -1,6 +1,8 @@
 package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,9 +11,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAll;
+import com.evverel.android.doctegtherrun.service.StepService;
+import com.evverel.android.doctegtherrun.utils.DbUtils;
+import com.evverel.android.doctegtherrun.utils.LocationUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,8 +55,9 @@ public abstract class AppTest {
 
 	@Before
 	public void dropSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[]{SharedPrefHelper.class, LoginReInfoSharedPrefHelper.class}) {
-			Field f = c.getDeclaredField("sharedPrefHelper");
+		// and the step database and location client that a former test's application left open
+		for (Class<?> c : new Class<?>[]{SharedPrefHelper.class, LoginReInfoSharedPrefHelper.class, DbUtils.class, LocationUtils.class}) {
+			Field f = c.getDeclaredField(c == DbUtils.class ? "db" : c == LocationUtils.class ? "client" : "sharedPrefHelper");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -84,6 +91,27 @@ public abstract class AppTest {
 		LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
 				.setLoginReInfo(JSON.toJavaObject(user, LoginReInfoBeenAll.class));
 		return user;
+	}
+
+	/** Robolectric binds services to nothing: hand bindService the real pedometer's binder, as the system would. */
+	protected static void bindStepService(StepService service) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), service.onBind(new Intent()));
+	}
+
+	protected static void bindStepService() {
+		bindStepService(Robolectric.setupService(StepService.class));
+	}
+
+	/** The main screen, its step service bound as on a device. */
+	protected static NewMainActivity startMain() {
+		bindStepService();
+		return start(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+	}
+
+	protected static NewMainActivity startMain(StepService service) {
+		bindStepService(service);
+		return start(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
 	}
 
 	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {

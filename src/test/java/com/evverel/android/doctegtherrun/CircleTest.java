@@ -2,17 +2,12 @@ package com.evverel.android.doctegtherrun;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +28,6 @@ import com.evverel.android.doctegtherrun.activity.ReleaseTraceActivity;
 import com.evverel.android.doctegtherrun.circle.ImagePagerActivity;
 import com.evverel.android.doctegtherrun.fragment.CircleFragment;
 import com.evverel.android.doctegtherrun.fragment.GroupCircleFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.yongchun.library.view.ImageSelectorActivity;
 
@@ -295,11 +289,7 @@ public class CircleTest extends AppTest {
 
 	/** The main screen with its circle tab chosen; returns the circle's view. */
 	private static View openCircle() {
-		Application app = RuntimeEnvironment.getApplication();
-		// the step service's messenger, as binding the service hands it over
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
-				new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-		NewMainActivity main = start(NewMainActivity.class, null);
+		NewMainActivity main = startMain();
 		main.findViewById(R.id.btn_my_setting).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(CircleFragment.class.getName()) != null);
 		return main.getSupportFragmentManager().findFragmentByTag(CircleFragment.class.getName()).getView();

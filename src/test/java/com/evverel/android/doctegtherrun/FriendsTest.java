@@ -3,7 +3,6 @@ package com.evverel.android.doctegtherrun;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import com.evverel.android.doctegtherrun.activity.SearchActivity;
 import com.evverel.android.doctegtherrun.activity.UserDetailsActivity;
 import com.evverel.android.doctegtherrun.been.ContactsModel;
 import com.evverel.android.doctegtherrun.fragment.FriendFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 import com.evverel.android.doctegtherrun.view.BadgeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -293,14 +291,6 @@ public class FriendsTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** The main screen, its step service bound as on a device. */
-	private static NewMainActivity startMain() {
-		Application app = RuntimeEnvironment.getApplication();
-		StepService service = Robolectric.setupService(StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), service.onBind(null));
-		return start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) {

@@ -1,7 +1,5 @@
 package com.evverel.android.doctegtherrun;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,11 +23,8 @@ import com.evverel.android.doctegtherrun.fragment.ClubFragment;
 import com.evverel.android.doctegtherrun.fragment.FriendFragment;
 import com.evverel.android.doctegtherrun.fragment.MyFragment;
 import com.evverel.android.doctegtherrun.fragment.NewBaseRunFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the main screen's tabs, the unread-message badge and today's steps. */
 public class MainScreenTest extends AppTest {
-
-	@Before
-	public void freshDevice() {
-		StepCountingTest.forgetDevice();
-	}
 
 	@Test
 	public void tabsBadgeAndTodaysSteps() {
@@ -167,18 +157,6 @@ public class MainScreenTest extends AppTest {
 		day.put("time", Store.time(today));
 		day.put("totalSteps", steps);
 		server.store.steps.add(day);
-	}
-
-	/** NewMainActivity with StepService bound to it, as the system binds it. */
-	static NewMainActivity startMain() {
-		return startMain(Robolectric.setupService(StepService.class));
-	}
-
-	static NewMainActivity startMain(StepService service) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, StepService.class), service.onBind(intent));
-		return start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 	}
 
 	private static void assertShown(FragmentActivity activity, Class<?> tab) {

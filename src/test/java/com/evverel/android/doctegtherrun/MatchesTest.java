@@ -1,8 +1,6 @@
 package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -26,11 +24,9 @@ import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
 import com.evverel.android.doctegtherrun.fragment.ActivityFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,14 +229,6 @@ public class MatchesTest extends AppTest {
 	}
 
 	// ---- helpers
-
-	private static NewMainActivity startMain() {
-		Application app = RuntimeEnvironment.getApplication();
-		StepService service = Robolectric.setupService(StepService.class);
-		Intent intent = new Intent(app, StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, StepService.class), service.onBind(intent));
-		return start(NewMainActivity.class, new Intent());
-	}
 
 	/** A run group led by the user, with the given other members, kept on the backend; returns its id. */
 	private static String group(JSONObject leader, String name, String... members) {

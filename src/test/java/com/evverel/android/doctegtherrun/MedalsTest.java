@@ -1,8 +1,6 @@
 package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -22,11 +20,9 @@ import com.evverel.android.doctegtherrun.activity.MyRewardActivity;
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.activity.RunnerLevelActivity;
 import com.evverel.android.doctegtherrun.fragment.MyFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,11 +127,7 @@ public class MedalsTest extends AppTest {
 
 	/** The main screen on its "me" tab; returns the tab's view. */
 	private static View meTab() {
-		Application app = RuntimeEnvironment.getApplication();
-		StepService service = Robolectric.setupService(StepService.class);
-		Intent intent = new Intent(app, StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, StepService.class), service.onBind(intent));
-		NewMainActivity main = start(NewMainActivity.class, new Intent());
+		NewMainActivity main = startMain();
 		main.findViewById(R.id.btn_patient).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()) != null);
 		return main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -29,11 +28,9 @@ import com.evverel.android.doctegtherrun.activity.TelephoneActivity;
 import com.evverel.android.doctegtherrun.activity.WebViewStaticsShowActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.fragment.MyFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +56,7 @@ public class ProfileTest extends AppTest {
 	public void myTabShowsGradeTotalsAndCalendar() {
 		JSONObject me = loginAs("15570000201", "g我");
 		run(me, 5.5, 1800);
-		View tab = myTab(startMain());
+		View tab = myTab(mainScreen());
 		waitFor(() -> "跑步新手".equals(text(tab, R.id.tx_grade)) && "5.50".equals(text(tab, R.id.tx_step)));
 		assertEquals("g我", text(tab, R.id.tx_name));
 		assertEquals("1", text(tab, R.id.ac_num));
@@ -72,7 +69,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void nameChangedAndShownEverywhere() {
 		JSONObject me = loginAs("15570000211", "g旧名");
-		NewMainActivity main = startMain();
+		NewMainActivity main = mainScreen();
 		View tab = myTab(main);
 		tab.findViewById(R.id.ll_information).performClick();
 		InformationActivity info = startNext(main, InformationActivity.class);
@@ -97,7 +94,7 @@ public class ProfileTest extends AppTest {
 		JSONObject me = loginAs("15570000221", "g头像");
 		String before = server.store.users.get(me.getString("userId")).getString("imgpath");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		NewMainActivity main = startMain();
+		NewMainActivity main = mainScreen();
 		myTab(main).findViewById(R.id.ll_head).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.tv_show_pic).performClick();
@@ -122,9 +119,11 @@ public class ProfileTest extends AppTest {
 		assertEquals("15570000231", number.getText().toString());
 		number.setText("15570000239");
 		phone.findViewById(R.id.tx_num).performClick();
-		waitFor(() -> server.lastCode("15570000239") != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("60S后重新发送", text(phone.getWindow().getDecorView(), R.id.tx_num));
+		waitFor(() -> {
+			// the countdown's first tick comes a second after the reply
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return "60S后重新发送".equals(text(phone.getWindow().getDecorView(), R.id.tx_num));
+		});
 		((EditText) phone.findViewById(R.id.login_phone_num)).setText(server.lastCode("15570000239"));
 		phone.findViewById(R.id.tv_more_common).performClick();
 		waitFor(phone::isFinishing);
@@ -176,7 +175,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void settingsShowTheAccountAndLogOut() {
 		loginAs("15570000251", "g设置");
-		NewMainActivity main = startMain();
+		NewMainActivity main = mainScreen();
 		myTab(main).findViewById(R.id.btn_setting).performClick();
 		SettingActivity settings = startNext(main, SettingActivity.class);
 		assertEquals("当前账号：g设置  15570000251", text(settings.getWindow().getDecorView(), R.id.tv_account));
@@ -193,7 +192,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void bannerNewsWebPageAndCommonProblems() {
 		loginAs("15570000261", "g网页");
-		NewMainActivity main = startMain();
+		NewMainActivity main = mainScreen();
 		View tab = myTab(main);
 		// the banner acts once the banners have come; its news opens when the news reply comes
 		waitFor(() -> tab.findViewById(R.id.iv_advertising).performClick() && shadowOf(main).peekNextStartedActivity() != null);
@@ -215,11 +214,8 @@ public class ProfileTest extends AppTest {
 	}
 
 	/** The main screen, its step service bound as on a device. */
-	private static NewMainActivity startMain() {
-		Application app = RuntimeEnvironment.getApplication();
-		StepService service = Robolectric.setupService(StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), service.onBind(null));
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+	private static NewMainActivity mainScreen() {
+		NewMainActivity main = AppTest.startMain();
 		while (nextStarted(main) != null) {
 			// the screens the main screen opens by itself (battery settings) are not looked at here
 		}

@@ -14,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: the README's start command. Starts the stand-in backend and the app from its launcher,

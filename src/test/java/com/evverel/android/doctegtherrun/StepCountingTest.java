@@ -34,10 +34,7 @@ import com.evverel.android.doctegtherrun.fragment.BaseRunFragment;
 import com.evverel.android.doctegtherrun.fragment.IntervalStepFragment;
 import com.evverel.android.doctegtherrun.fragment.RunFragment;
 import com.evverel.android.doctegtherrun.service.StepService;
-import com.evverel.android.doctegtherrun.utils.DbUtils;
-import com.evverel.android.doctegtherrun.utils.LocationUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -66,24 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: step counting, today's steps saved, the day's training details and the run history. */
 public class StepCountingTest extends AppTest {
 
-	@Before
-	public void freshDevice() {
-		forgetDevice();
-	}
-
-	/** Drops the step database and location client that a former test's application left open. */
-	static void forgetDevice() {
-		try {
-			for (Class<?> c : new Class<?>[]{DbUtils.class, LocationUtils.class}) {
-				Field f = c.getDeclaredField(c == DbUtils.class ? "db" : "client");
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** Sensor steps counted by StepService reach the main screen and the step page of the run tab, and are saved. */
 	@Test
 	public void sensorStepsReachMainScreenAndRunTab() {
@@ -92,7 +70,7 @@ public class StepCountingTest extends AppTest {
 		ServiceController<StepService> service = Robolectric.buildService(StepService.class).create();
 		steps(counter, 5000);
 		steps(counter, 5120);
-		NewMainActivity main = MainScreenTest.startMain(service.get());
+		NewMainActivity main = startMain(service.get());
 		BaseRunFragment runTab = new BaseRunFragment();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, runTab).commitNow();
 		waitFor(() -> runFragment(runTab) != null && runFragment(runTab).getView() != null);
@@ -123,7 +101,7 @@ public class StepCountingTest extends AppTest {
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		NewMainActivity main = MainScreenTest.startMain(second.get());
+		NewMainActivity main = startMain(second.get());
 		BaseRunFragment runTab = new BaseRunFragment();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, runTab).commitNow();
 		waitFor(() -> runFragment(runTab) != null && runFragment(runTab).getView() != null);

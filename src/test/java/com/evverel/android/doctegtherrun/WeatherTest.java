@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.lzy.okgo.OkGo;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,16 +13,11 @@ import static org.junit.Assert.assertEquals;
 /** Job 20: the weather of the city the phone is in, on the run tab. */
 public class WeatherTest extends AppTest {
 
-	@Before
-	public void freshDevice() {
-		StepCountingTest.forgetDevice();
-	}
-
 	@Test
 	public void weatherOfTheCity() {
 		loginAs("13800002001", "b天气");
 		StepCountingTest.locateIn("浙江省", "杭州市");
-		NewMainActivity main = MainScreenTest.startMain();
+		NewMainActivity main = startMain();
 		StepCountingTest.fix(30.27, 120.15);
 		waitFor(() -> text(main, R.id.tx_weather).length() > 0);
 		assertEquals("浙江 杭州", text(main, R.id.tx_province));
@@ -35,19 +29,19 @@ public class WeatherTest extends AppTest {
 
 	/** A fix without a city asks for no weather; a weather service that can't be reached leaves the labels empty. */
 	@Test
-	public void noCityOrNoWeatherService() {
+	public void noCityOrNoWeatherService() throws Exception {
 		loginAs("13800002002", "b无天气");
 		StepCountingTest.locateIn(null, null);
-		NewMainActivity main = MainScreenTest.startMain();
+		NewMainActivity main = startMain();
 		StepCountingTest.fix(0, 0);
 		assertEquals("", text(main, R.id.tx_province));
 
-		StepCountingTest.forgetDevice();
+		dropSingletons();
 		StepCountingTest.locateIn("陕西省", "西安市");
 		String backend = System.getProperty("yqp.server");
 		System.setProperty("yqp.server", "http://127.0.0.1:1");
 		try {
-			NewMainActivity offline = MainScreenTest.startMain();
+			NewMainActivity offline = startMain();
 			StepCountingTest.fix(34.26, 108.94);
 			waitFor(() -> text(offline, R.id.tx_province).length() > 0);
 			waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
