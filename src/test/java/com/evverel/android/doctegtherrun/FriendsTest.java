@@ -324,7 +324,7 @@ public class FriendsTest extends AppTest {
 		return g;
 	}
 
-	private static JSONObject lastMessageTo(JSONObject user) {
+	static JSONObject lastMessageTo(JSONObject user) {
 		JSONObject last = null;
 		synchronized (server.store) {
 			for (JSONObject m : server.store.messages) {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.activity.ChooseLegActivity;
 import com.evverel.android.doctegtherrun.activity.ConfrimSignupInfoActivity;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import standin.server.Store;
@@ -173,7 +171,7 @@ public class MatchSignupTest extends AppTest {
 	@Test
 	public void onlineRegistrationEntersAGroupOfFiveOrMore() {
 		JSONObject me = loginAs("13800005105", "e领队");
-		String big = group(me, "e五人团", "a", "b", "c", "d"), small = group(me, "e三人团", "a", "b");
+		String big = MatchesTest.group(me, "e五人团", "a", "b", "c", "d"), small = MatchesTest.group(me, "e三人团", "a", "b");
 		Activity refused = start(OnlineRegistrationActivity.class, leader(small, "e三人团", "3"));
 		refused.findViewById(R.id.ll_join).performClick();
 		settle();
@@ -267,18 +265,6 @@ public class MatchSignupTest extends AppTest {
 		return null;
 	}
 
-	/** A run group led by the user, with the given other members, kept on the backend; returns its id. */
-	private static String group(JSONObject leader, String name, String... members) {
-		String id = server.store.id();
-		synchronized (server.store) {
-			JSONArray all = new JSONArray(new ArrayList<>(Arrays.asList(members)));
-			all.add(0, leader.getString("userId"));
-			server.store.groups.put(id, new JSONObject().fluentPut("groupId", id).fluentPut("groupName", name).fluentPut("groupTopic", "")
-					.fluentPut("grpupImg", "/files/group.png").fluentPut("createUser", leader.getString("userId")).fluentPut("groupLocation", "")
-					.fluentPut("groupSettingType", "0").fluentPut("groupDepid", "").fluentPut("members", all).fluentPut("createTime", Store.now()));
-		}
-		return id;
-	}
 
 	/** The extras of the online registration of the group for the challenge c1 (its only period). */
 	private static Intent leader(String groupId, String name, String number) {

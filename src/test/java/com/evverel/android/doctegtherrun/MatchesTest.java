@@ -231,7 +231,7 @@ public class MatchesTest extends AppTest {
 	// ---- helpers
 
 	/** A run group led by the user, with the given other members, kept on the backend; returns its id. */
-	private static String group(JSONObject leader, String name, String... members) {
+	static String group(JSONObject leader, String name, String... members) {
 		String id = server.store.id();
 		synchronized (server.store) {
 			JSONArray all = new JSONArray(new ArrayList<>(Arrays.asList(members)));

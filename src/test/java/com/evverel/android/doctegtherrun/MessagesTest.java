@@ -46,7 +46,7 @@ public class MessagesTest extends AppTest {
 		waitFor(detail::isFinishing);
 		assertEquals("已同意", ShadowToast.getTextOfLatestToast());
 		assertTrue(g.getJSONArray("members").contains(applicant.getString("userId")));
-		assertEquals("团长已同意你加入跑团「g消息跑团」", lastMessageTo(applicant).getString("messageBody"));
+		assertEquals("团长已同意你加入跑团「g消息跑团」", FriendsTest.lastMessageTo(applicant).getString("messageBody"));
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class MessagesTest extends AppTest {
 		waitFor(detail::isFinishing);
 		assertEquals("已拒绝PK", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", pk.getString("pkstatus"));
-		assertEquals("对方拒绝了PK：g周末PK", lastMessageTo(rival).getString("messageBody"));
+		assertEquals("对方拒绝了PK：g周末PK", FriendsTest.lastMessageTo(rival).getString("messageBody"));
 	}
 
 	@Test
@@ -149,15 +149,4 @@ public class MessagesTest extends AppTest {
 		return a;
 	}
 
-	private static JSONObject lastMessageTo(JSONObject user) {
-		JSONObject last = null;
-		synchronized (server.store) {
-			for (JSONObject m : server.store.messages) {
-				if (user.getString("userId").equals(m.getString("toUserId"))) {
-					last = m;
-				}
-			}
-		}
-		return last;
-	}
 }
