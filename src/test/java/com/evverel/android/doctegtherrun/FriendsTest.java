@@ -70,8 +70,9 @@ public class FriendsTest extends AppTest {
 		waitFor(() -> main.findViewById(R.id.rv_runGroup) != null);
 		View tab = main.getSupportFragmentManager().findFragmentByTag(FriendFragment.class.getName()).getView();
 		waitFor(() -> texts(tab).contains("g甲的跑团"));
+		// the badge joins the tab when the unread count arrives, which may come after the groups
+		waitFor(() -> find(tab, BadgeView.class) != null && find(tab, BadgeView.class).getVisibility() == View.VISIBLE);
 		BadgeView badge = find(tab, BadgeView.class);
-		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		View tip = main.findViewById(R.id.iv_unread_tip);
 		assertEquals(View.VISIBLE, tip.getVisibility());

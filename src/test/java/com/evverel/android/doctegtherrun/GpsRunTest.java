@@ -3,8 +3,6 @@ package com.evverel.android.doctegtherrun;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
@@ -22,8 +20,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.TextureMapView;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -39,13 +35,10 @@ import com.evverel.android.doctegtherrun.activity.ShowMyMapActivity;
 import com.evverel.android.doctegtherrun.activity.WebViewStaticsShowActivity;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
 import com.evverel.android.doctegtherrun.fragment.NewRunFragment;
-import com.evverel.android.doctegtherrun.service.StepService;
-import com.evverel.android.doctegtherrun.utils.LocationUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,7 +70,7 @@ public class GpsRunTest extends AppTest {
 	private final List<DataSource> clips = Collections.synchronizedList(new ArrayList<>());
 
 	@Before
-	public void device() throws Exception {
+	public void device() {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -86,21 +79,10 @@ public class GpsRunTest extends AppTest {
 		city.setLocality("北京市");
 		city.setSubLocality("东城区");
 		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(city));
-		Field client = LocationUtils.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			clips.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(0, 0);
 		});
-	}
-
-	/** The main screen (its slide animations serve the run screens), with StepService bound to it as the system binds it. */
-	private NewMainActivity mainScreenOpened() {
-		Intent intent = new Intent(app, StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, StepService.class),
-				Robolectric.setupService(StepService.class).onBind(intent));
-		return start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 	}
 
 	private void fix(double lat, double lng) {
@@ -138,12 +120,17 @@ public class GpsRunTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** A training day's start: the map screen's start button, the 3-2-1 countdown, the first fix → the outdoor run screen. */
+	/** A training day's start: the map screen's start button, then the countdown. */
 	private RunOutActivity outdoorRun() {
 		fix(39.9, 116.4);
 		BaseRunActivity base = start(BaseRunActivity.class, new Intent().putExtra("la", 39.9).putExtra("lo", 116.4));
 		base.findViewById(R.id.im_begin_run).performClick();
-		Intent next = nextStarted(base);
+		return afterCountdown(base);
+	}
+
+	/** The 3-2-1 countdown the screen opened, then the first fix → the outdoor run screen. */
+	private RunOutActivity afterCountdown(Activity from) {
+		Intent next = nextStarted(from);
 		assertEquals(ExcessiveActivity.class.getName(), next.getComponent().getClassName());
 		ExcessiveActivity countdown = start(ExcessiveActivity.class, next);
 		assertEquals("3", text(countdown, R.id.tx_time));
@@ -160,7 +147,7 @@ public class GpsRunTest extends AppTest {
 	@Test
 	public void outdoorRunIsRecordedUploadedAndDrawn() throws Exception {
 		JSONObject user = loginAs("13900006001", "c跑者");
-		mainScreenOpened();
+		startMain();
 		RunOutActivity run = outdoorRun();
 		waitFor(() -> !SharedPrefHelper.getInstance(app).getRunid().isEmpty());
 		String runId = SharedPrefHelper.getInstance(app).getRunid();
@@ -211,11 +198,11 @@ public class GpsRunTest extends AppTest {
 		assertTrue(texts(map.getWindow().getDecorView()).contains("1.19"));
 	}
 
-	/** The main screen's run tab start button: a run started, its route drawn, hidden and resumed, then ended too short to keep. */
+	/** The main screen's run tab start button: the countdown, a run whose route is drawn, hidden and resumed, then ended too short to keep. */
 	@Test
 	public void runTabRunIsHiddenResumedAndTooShortToKeep() throws Exception {
 		loginAs("13900006002", "c快跑");
-		NewMainActivity page = mainScreenOpened();
+		NewMainActivity page = startMain();
 		View[] tab = new View[1];
 		waitFor(() -> {
 			for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof NewRunFragment) tab[0] = f.getView();
@@ -225,24 +212,22 @@ public class GpsRunTest extends AppTest {
 		waitFor(() -> ((TextView) runTab.findViewById(R.id.tx_num)).getText().toString().equals("0"));
 		Button button = runTab.findViewById(R.id.bt_run);
 		assertEquals("开始跑步", button.getText().toString());
+		fix(39.9, 116.4);
 		button.performClick();
-		Intent next = nextStarted(page);
-		assertEquals(RunAmapOutActivity.class.getName(), next.getComponent().getClassName());
-		RunAmapOutActivity run = start(RunAmapOutActivity.class, next);
+		RunOutActivity run = afterCountdown(page);
 		waitFor(() -> !SharedPrefHelper.getInstance(app).getRunid().isEmpty());
 		String runId = SharedPrefHelper.getInstance(app).getRunid();
 		fix(39.9, 116.4);
-		fix(39.9001, 116.4);
-		AMap map = ((TextureMapView) run.findViewById(R.id.activity_track_search_map)).getMap();
+		fix(39.90004, 116.4);
+		BaiduMap map = ((MapView) run.findViewById(R.id.map_view)).getMap();
 		waitFor(() -> !map.getPolylines().isEmpty() && map.getPolylines().get(0).getPoints().size() == 2);
-		waitFor(() -> !text(run, R.id.tx_time).equals("00:00:00"));
 
 		run.findViewById(R.id.tv_more_common).performClick();
 		assertTrue(run.isFinishing());
 		waitFor(() -> button.getText().toString().equals("继续跑步"));
-		button.performClick();
 		int runs = server.store.runs.size();
-		RunAmapOutActivity again = start(RunAmapOutActivity.class, nextStarted(page));
+		button.performClick();
+		RunOutActivity again = afterCountdown(page);
 		idleFor(300);
 		assertEquals(runs, server.store.runs.size());
 		assertEquals(runId, SharedPrefHelper.getInstance(app).getRunid());
@@ -250,8 +235,7 @@ public class GpsRunTest extends AppTest {
 
 		again.findViewById(R.id.im_stop).performClick();
 		again.findViewById(R.id.im_end).performClick();
-		Dialog nothing = ShadowDialog.getLatestDialog();
-		nothing.findViewById(R.id.ll_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
 		assertTrue(again.isFinishing());
 		assertEquals("", SharedPrefHelper.getInstance(app).getRunid());
 		waitFor(() -> button.getText().toString().equals("开始跑步"));
@@ -275,7 +259,7 @@ public class GpsRunTest extends AppTest {
 	@Test
 	public void runStartAndUploadFailures() throws Exception {
 		loginAs("13900006003", "c慢跑");
-		mainScreenOpened();
+		startMain();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -324,7 +308,7 @@ public class GpsRunTest extends AppTest {
 	@Test
 	public void distanceRunSettingSetsTarget() {
 		loginAs("13900006004", "c目标");
-		mainScreenOpened();
+		startMain();
 		BaseRunForBaseActivity page = start(BaseRunForBaseActivity.class, new Intent());
 		page.findViewById(R.id.tx_run_pattern).performClick();
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -26,7 +26,6 @@ import com.evverel.android.doctegtherrun.activity.DetailsOfTheDayActivity;
 import com.evverel.android.doctegtherrun.activity.TrainingDetailsActivity;
 import com.evverel.android.doctegtherrun.activity.TrainingPlanActivity;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
-import com.evverel.android.doctegtherrun.utils.LocationUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -53,7 +51,7 @@ public class TrainingPlanTest extends AppTest {
 	private Application app;
 
 	@Before
-	public void device() throws Exception {
+	public void device() {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		Address city = new Address(Locale.CHINA);
@@ -61,9 +59,6 @@ public class TrainingPlanTest extends AppTest {
 		city.setLocality("北京市");
 		city.setSubLocality("东城区");
 		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(city));
-		Field client = LocationUtils.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
 		TrainingPlanActivity.activitys.clear();
 	}
 

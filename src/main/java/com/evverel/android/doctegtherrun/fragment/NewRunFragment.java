@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.R;
-import com.evverel.android.doctegtherrun.activity.RunAmapOutActivity;
+import com.evverel.android.doctegtherrun.activity.ExcessiveActivity;
 import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 跑步页: the user's run totals and the button that opens the outdoor run screen. The run screens
- * broadcast TAG with "run" when they are left while the run goes on, "running" when the run ended
- * and "finsh" when it was saved.
+ * 跑步页: the user's run totals and the button that starts an outdoor run (ExcessiveActivity's
+ * countdown, then RunOutActivity). The run screens broadcast TAG with "run" when they are left
+ * while the run goes on, "running" when the run ended and "finsh" when it was saved.
  */
 public class NewRunFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = NewRunFragment.class.getName();
@@ -65,7 +65,7 @@ public class NewRunFragment extends Fragment implements View.OnClickListener {
         tx_time = (TextView) mView.findViewById(R.id.tx_time);
         bt_run = (Button) mView.findViewById(R.id.bt_run);
         bt_run.setOnClickListener(this);
-        // A stored run id means a run is still going on (see RunAmapOutActivity).
+        // A stored run id means a run is still going on (see RunOutActivity).
         bt_run.setText(SharedPrefHelper.getInstance(activity).getRunid().equals("") ? "开始跑步" : "继续跑步");
         mBroadcastReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -100,11 +100,12 @@ public class NewRunFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_run:
-                // RunAmapOutActivity starts a new run, or resumes the one whose id is stored.
+                // After the countdown RunOutActivity starts a new run, or resumes the one whose id is
+                // stored.
                 ((BaseActivity) activity).requestPermission(6, Manifest.permission.ACCESS_COARSE_LOCATION, new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(new Intent(activity, RunAmapOutActivity.class));
+                        startActivity(new Intent(activity, ExcessiveActivity.class).putExtra("out", "2"));
                     }
                 }, new Runnable() {
                     @Override
