@@ -4,19 +4,8 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
-
-    int locType;
-    double latitude, longitude, altitude;
-    float radius, speed, direction;
-    String time, country, province, city, district, street, streetNumber, addrStr;
-
-    /** 61 for a GPS fix, 62 when none can be had (for instance without the location permission). */
-    public int getLocType() {
-        return locType;
-    }
+    double latitude, longitude;
+    String country, province, city, district, street, streetNumber, addrStr;
 
     public double getLatitude() {
         return latitude;
@@ -24,33 +13,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public double getAltitude() {
-        return altitude;
-    }
-
-    /** Accuracy in metres. */
-    public float getRadius() {
-        return radius;
-    }
-
-    /** Speed in km/h. */
-    public float getSpeed() {
-        return speed;
-    }
-
-    public float getDirection() {
-        return direction;
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss". */
-    public String getTime() {
-        return time;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public String getProvince() {
@@ -63,14 +25,6 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public String getStreetNumber() {
-        return streetNumber;
     }
 
     public String getAddrStr() {

@@ -15,8 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,16 +55,8 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public boolean isStarted() {
@@ -92,7 +82,6 @@ public class LocationClient {
         } catch (SecurityException e) {
             started = false;
             final BDLocation failed = new BDLocation();
-            failed.locType = BDLocation.TypeCriteriaException;
             main.post(new Runnable() {
                 @Override
                 public void run() {
@@ -116,15 +105,8 @@ public class LocationClient {
             return;
         }
         BDLocation location = new BDLocation();
-        location.locType = BDLocation.TypeGpsLocation;
         location.latitude = fix.getLatitude();
         location.longitude = fix.getLongitude();
-        location.altitude = fix.getAltitude();
-        location.radius = fix.getAccuracy();
-        location.speed = fix.getSpeed() * 3.6f;
-        location.direction = fix.getBearing();
-        location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                .format(new Date(fix.getTime() > 0 ? fix.getTime() : System.currentTimeMillis()));
         if (option.isNeedAddress) {
             findAddress(location);
         }

@@ -18,9 +18,6 @@ import android.util.Log;
 
 import com.baidu.trace.api.track.HistoryTrackRequest;
 import com.baidu.trace.api.track.HistoryTrackResponse;
-import com.baidu.trace.api.track.LatestPoint;
-import com.baidu.trace.api.track.LatestPointRequest;
-import com.baidu.trace.api.track.LatestPointResponse;
 import com.baidu.trace.api.track.OnTrackListener;
 import com.baidu.trace.api.track.TrackPoint;
 import com.baidu.trace.model.LatLng;
@@ -138,20 +135,6 @@ public class LBSTraceClient {
             @Override
             public void run() {
                 listener.onHistoryTrackCallback(response);
-            }
-        });
-    }
-
-    public void queryLatestPoint(LatestPointRequest request, final OnTrackListener listener) {
-        List<TrackPoint> points = pointsOf(request.getServiceId(), request.getEntityName());
-        final LatestPointResponse response = points.isEmpty()
-                ? new LatestPointResponse(request.getTag(), 1, "没有采集到轨迹点", request.getEntityName(), null)
-                : new LatestPointResponse(request.getTag(), 0, "成功", request.getEntityName(),
-                new LatestPoint(points.get(points.size() - 1)));
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLatestPointCallback(response);
             }
         });
     }

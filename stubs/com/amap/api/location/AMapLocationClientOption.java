@@ -21,24 +21,12 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public void setLocationPurpose(AMapLocationPurpose locationPurpose) {
         this.locationPurpose = locationPurpose;
-    }
-
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
     }
 
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

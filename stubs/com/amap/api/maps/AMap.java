@@ -1,6 +1,6 @@
 // Stands in for com.amap.api.maps.AMap (AMap 3dmap, replaced: native code and GL): the map of a
 // TextureMapView, keeping the markers, lines, camera moves and click listener the app gives it
-// (safe to use from a timer thread). Tests read them through getMarkers/getPolylines/
+// (safe to use from a timer thread). The view reads them through getMarkers/getPolylines/
 // getCameraUpdates/getOnMapClickListener.
 package com.amap.api.maps;
 

@@ -16,8 +16,4 @@ public final class CameraUpdate {
     public LatLngBounds getBounds() {
         return bounds;
     }
-
-    public int getPadding() {
-        return padding;
-    }
 }

@@ -1,6 +1,6 @@
 // Stands in for com.baidu.mapapi.map.BaiduMap (Baidu map SDK, not served): the map of a MapView,
-// keeping the overlays, status updates and click listener the app gives it. Tests read them through
-// getOverlays/getMarkers/getPolylines/getMapStatusUpdates/getOnMapClickListener.
+// keeping the overlays, map status and click listener the app gives it. Tests read the lines through
+// getPolylines.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -26,7 +26,6 @@ public class BaiduMap {
 
     private final MapView view;
     private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
-    private final List<MapStatusUpdate> statusUpdates = new CopyOnWriteArrayList<>();
     // The SDK's starting view: central Beijing at zoom 12.
     private volatile MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private OnMapClickListener clickListener;
@@ -52,17 +51,8 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        statusUpdates.add(update);
         mapStatus = update.applyTo(mapStatus);
         changed();
-    }
-
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-        setMapStatus(update);
     }
 
     public MapStatus getMapStatus() {
@@ -91,16 +81,6 @@ public class BaiduMap {
         return new ArrayList<>(overlays);
     }
 
-    public List<Marker> getMarkers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
     public List<Polyline> getPolylines() {
         List<Polyline> polylines = new ArrayList<>();
         for (Overlay overlay : overlays) {
@@ -109,10 +89,6 @@ public class BaiduMap {
             }
         }
         return polylines;
-    }
-
-    public List<MapStatusUpdate> getMapStatusUpdates() {
-        return new ArrayList<>(statusUpdates);
     }
 
     void remove(Overlay overlay) {

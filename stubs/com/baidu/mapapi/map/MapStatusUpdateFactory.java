@@ -17,15 +17,7 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, target, null, Float.NaN);
     }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new MapStatusUpdate(null, target, null, zoom);
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         return new MapStatusUpdate(null, null, bounds, Float.NaN);
-    }
-
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, null, null, zoom);
     }
 }

@@ -45,12 +45,6 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
     }
 
-    public void showZoomControls(boolean show) {
-    }
-
-    public void showScaleControl(boolean show) {
-    }
-
     @Override
     public boolean performClick() {
         super.performClick();

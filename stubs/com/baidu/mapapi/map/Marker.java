@@ -9,13 +9,10 @@ import java.util.List;
 public final class Marker extends Overlay {
     private LatLng position;
     private BitmapDescriptor icon;
-    private float rotate;
 
-    Marker(LatLng position, BitmapDescriptor icon, float rotate, int zIndex) {
+    Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
         this.icon = icon;
-        this.rotate = rotate;
-        this.zIndex = zIndex;
     }
 
     public LatLng getPosition() {
@@ -27,22 +24,6 @@ public final class Marker extends Overlay {
         if (map != null) {
             map.changed();
         }
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
-
-    public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 
     @Override

@@ -8,17 +8,12 @@ import java.util.List;
 
 public abstract class Overlay {
     BaiduMap map;
-    int zIndex;
 
     public void remove() {
         if (map != null) {
             map.remove(this);
             map = null;
         }
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     /** The points the map view draws for this overlay. */

@@ -11,22 +11,14 @@ public final class Polyline extends Overlay {
     private final int color;
     private final int width;
 
-    Polyline(List<LatLng> points, int color, int width, int zIndex) {
+    Polyline(List<LatLng> points, int color, int width) {
         this.points = new ArrayList<>(points);
         this.color = color;
         this.width = width;
-        this.zIndex = zIndex;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-        if (map != null) {
-            map.changed();
-        }
     }
 
     public int getColor() {

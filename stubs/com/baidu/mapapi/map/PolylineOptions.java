@@ -9,7 +9,6 @@ public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
     private int color = 0xff000000;
     private int width = 5;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
@@ -26,16 +25,11 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     @Override
     Overlay create() {
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("when you add polyline, you must at least supply 2 points");
         }
-        return new Polyline(points, color, width, zIndex);
+        return new Polyline(points, color, width);
     }
 }

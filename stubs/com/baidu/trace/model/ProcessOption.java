@@ -12,10 +12,6 @@ public class ProcessOption {
         this.needDenoise = needDenoise;
     }
 
-    public boolean isNeedDenoise() {
-        return needDenoise;
-    }
-
     public void setRadiusThreshold(int radiusThreshold) {
         this.radiusThreshold = radiusThreshold;
     }
@@ -26,9 +22,5 @@ public class ProcessOption {
 
     public void setTransportMode(TransportMode transportMode) {
         this.transportMode = transportMode;
-    }
-
-    public TransportMode getTransportMode() {
-        return transportMode;
     }
 }

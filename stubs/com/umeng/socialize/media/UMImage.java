@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 public class UMImage {
     public enum CompressStyle {
-        SCALE, QUALITY
+        SCALE
     }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
@@ -25,17 +25,5 @@ public class UMImage {
 
     public UMImage(Context context, int resourceId) {
         this.resourceId = resourceId;
-    }
-
-    public String toUrl() {
-        return url;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 }

@@ -16,10 +16,6 @@ public final class Marker {
         return options.getPosition();
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public void remove() {
         onRemove.run();
     }

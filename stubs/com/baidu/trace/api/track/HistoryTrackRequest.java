@@ -82,16 +82,8 @@ public class HistoryTrackRequest {
         this.processOption = processOption;
     }
 
-    public CoordType getCoordTypeOutput() {
-        return coordTypeOutput;
-    }
-
     public void setCoordTypeOutput(CoordType coordTypeOutput) {
         this.coordTypeOutput = coordTypeOutput;
-    }
-
-    public SupplementMode getSupplementMode() {
-        return supplementMode;
     }
 
     public void setSupplementMode(SupplementMode supplementMode) {

@@ -23,26 +23,6 @@ public class HistoryTrackResponse {
         this.trackPoints = trackPoints;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public int getSize() {
-        return trackPoints.size();
-    }
-
     public double getDistance() {
         return distance;
     }

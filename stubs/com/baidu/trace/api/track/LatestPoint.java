@@ -18,12 +18,4 @@ public class LatestPoint {
     public long getLocTime() {
         return point.getLocTime();
     }
-
-    public double getSpeed() {
-        return point.getSpeed();
-    }
-
-    public double getRadius() {
-        return point.getRadius();
-    }
 }

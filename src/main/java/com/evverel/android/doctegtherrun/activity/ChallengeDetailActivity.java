@@ -52,17 +52,14 @@ public class ChallengeDetailActivity extends BaseActivity {
 	@Override
 	public void dealLogicAfterInitView() {
 		tv_title_common.setText("挑战赛详情");
-		if (challengeMatch == null) {
-			return;
-		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		if (challengeMatch.getChallengeActivityStartTime() != null && challengeMatch.getChallengeActivityStopTime() != null) {
 			tv_challenge_time.setText("活动时间：" + format.format(challengeMatch.getChallengeActivityStartTime())
 					+ "至" + format.format(challengeMatch.getChallengeActivityStopTime()));
 		}
 		tv_challenge_describe.setText(challengeMatch.getChallengeActivityDescripe());
-		List<String> totalPoint = challengeMatch.getChallengeTotalPoint() == null ? new ArrayList<String>() : challengeMatch.getChallengeTotalPoint();
-		List<String> currentPoint = challengeMatch.getChallengeCurrentPoint() == null ? new ArrayList<String>() : challengeMatch.getChallengeCurrentPoint();
+		List<String> totalPoint = challengeMatch.getChallengeTotalPoint();
+		List<String> currentPoint = challengeMatch.getChallengeCurrentPoint();
 		if (currentPoint.size() > 0) {
 			tv_now_address.setText("当前位置：" + currentPoint.get(currentPoint.size() - 1));
 		}

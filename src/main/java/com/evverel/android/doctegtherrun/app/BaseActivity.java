@@ -97,7 +97,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("请稍等");
 		}
-		if (!isFinishing() && !progressDialog.isShowing()) {
+		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
 	}

@@ -28,10 +28,6 @@ public class Auth implements Serializable {
         this.name = name;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
     public void setGender(String gender) {
         this.gender = gender;
     }

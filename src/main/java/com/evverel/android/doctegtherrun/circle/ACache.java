@@ -32,18 +32,11 @@ public class ACache {
     }
 
     /**
-     * @return the array kept under key, or null when none is kept or it can't be read
+     * @return the array kept under key, or null when none is kept
      */
     public JSONArray getAsJSONArray(String key) {
         String text = getAsString(key);
-        if (text == null) {
-            return null;
-        }
-        try {
-            return JSON.parseArray(text);
-        } catch (Exception e) {
-            return null;
-        }
+        return text == null ? null : JSON.parseArray(text);
     }
 
     public void remove(String key) {

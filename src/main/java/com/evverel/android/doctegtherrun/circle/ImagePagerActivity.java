@@ -90,7 +90,7 @@ public class ImagePagerActivity extends Activity {
             final ImageView imageView = new ImageView(ImagePagerActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // While loading, the picture keeps the thumbnail's size in the middle of the screen.
-            FrameLayout.LayoutParams params = imageSize != null && imageSize.width > 0 && imageSize.height > 0
+            FrameLayout.LayoutParams params = imageSize.width > 0 && imageSize.height > 0
                     ? new FrameLayout.LayoutParams(imageSize.width, imageSize.height, Gravity.CENTER)
                     : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             FrameLayout frame = new FrameLayout(ImagePagerActivity.this);

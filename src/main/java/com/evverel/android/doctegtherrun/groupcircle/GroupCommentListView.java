@@ -55,9 +55,6 @@ public class GroupCommentListView extends LinearLayout {
      */
     public void setDatas(List<Momentcomment> datas) {
         removeAllViews();
-        if (datas == null) {
-            return;
-        }
         for (int i = 0; i < datas.size(); i++) {
             final int position = i;
             View item = makeItem(datas.get(i));

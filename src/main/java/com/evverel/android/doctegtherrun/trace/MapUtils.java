@@ -42,7 +42,7 @@ public class MapUtils {
     }
 
     public static LatLng convertTrace2Map(com.baidu.trace.model.LatLng point) {
-        return point == null ? null : new LatLng(point.getLatitude(), point.getLongitude());
+        return new LatLng(point.getLatitude(), point.getLongitude());
     }
 
     public void init(MapView view) {

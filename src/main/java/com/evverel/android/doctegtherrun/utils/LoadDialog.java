@@ -1,6 +1,5 @@
 package com.evverel.android.doctegtherrun.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -16,9 +15,6 @@ public class LoadDialog {
 
     public static void show(Context context, String message) {
         dismiss(context);
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.util_load_dialog);
