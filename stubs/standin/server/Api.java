@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 abstract class Api {
-    /** One REST operation: takes the request, returns the reply object. */
+    /** One REST operation: takes the request, returns the reply object (a String is sent as HTML, null as 404). */
     interface Handler {
         Object handle(Req q) throws Exception;
     }

@@ -85,7 +85,9 @@ public class StandInServer {
                 System.out.println("[standin] " + ex.getRequestMethod() + " " + op + " " + q.params + (q.files.isEmpty() ? "" : " +" + q.files.size() + " file(s)"));
                 reply = h == null ? Api.fail("未知接口: " + op) : h.handle(q);
             }
-            if (reply instanceof String) {
+            if (reply == null) {
+                send(ex, 404, "text/plain", "not found".getBytes());
+            } else if (reply instanceof String) {
                 send(ex, 200, "text/html;charset=UTF-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
             } else {
                 String json = JSON.toJSONString(absolute(reply, base), SerializerFeature.WriteMapNullValue,

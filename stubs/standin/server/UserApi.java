@@ -52,12 +52,15 @@ class UserApi extends Api {
         r.put("UserController/getWelcomePicture", q -> ok(s.seed.getJSONObject("welcome")));
         r.put("UserController/getWeather", q -> {
             JSONObject w = weather(q.p("location"));
+            if (w == null) return fail("没有该城市的天气");
             return ok(obj("type", w.getString("wea"), "pm", w.getString("air"), "maxTem", w.getString("tem1"),
                     "averageweather", w.getString("tem2") + "~" + w.getString("tem1"), "quality", w.getString("air_level")));
         });
-        // the outside weather service (GET /api?city=..&version=v1)
+        // the outside weather service (GET /api?city=..&version=v1); a city it has no data for is not found (HTTP 404)
         r.put("api", q -> {
-            JSONObject day = (JSONObject) weather(q.p("city")).clone();
+            JSONObject w = weather(q.p("city"));
+            if (w == null) return null;
+            JSONObject day = (JSONObject) w.clone();
             day.put("day", Store.day(Store.now()));
             return obj("city", q.p("city"), "update_time", Store.fmt(Store.now(), "yyyy-MM-dd HH:mm:ss"), "data", List.of(day));
         });
@@ -159,9 +162,7 @@ class UserApi extends Api {
     }
 
     private JSONObject weather(String city) {
-        JSONObject all = s.seed.getJSONObject("weather");
-        JSONObject w = all.getJSONObject(city.replace("市", ""));
-        return w != null ? w : all.getJSONObject("default");
+        return s.seed.getJSONObject("weather").getJSONObject(city.replace("市", ""));
     }
 
     private static JSONObject medal(JSONObject p, String day) {

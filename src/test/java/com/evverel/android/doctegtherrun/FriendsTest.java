@@ -202,8 +202,9 @@ public class FriendsTest extends AppTest {
 	public void phoneContactsSplitIntoRunnersAndOthers() {
 		JSONObject me = loginAs("15570000041", "g子");
 		JSONObject runner = user("15570000042", "g跑者丑");
+		user("15570000043", "g跑者辰");
 		JSONObject g = group(me, "g子的跑团", "0");
-		Contacts.rows = new String[][]{{"老丑", "155 7000 0042"}, {"寅同学", "15570000049"}};
+		Contacts.rows = new String[][]{{"老丑", "155 7000 0042"}, {"老辰", "15570000043"}, {"寅同学", "15570000049"}};
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		OtherInviteFriendActivity invite = start(OtherInviteFriendActivity.class,
@@ -221,6 +222,9 @@ public class FriendsTest extends AppTest {
 		waitFor(() -> lastMessageTo(runner) != null);
 		assertEquals("invite", lastMessageTo(runner).getString("kind"));
 		assertEquals("申请中", button.getText().toString());
+		// the row reused for a runner who is not invited asks again
+		View reused = runners.getAdapter().getView(1, runners.getChildAt(0), runners);
+		assertEquals("邀请", ((TextView) reused.findViewById(R.id.btn_invitation)).getText().toString());
 	}
 
 	@Test

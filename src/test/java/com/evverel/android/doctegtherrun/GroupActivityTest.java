@@ -88,6 +88,7 @@ public class GroupActivityTest extends GroupAppTest {
 		ActionOfflineActivity detail = start(ActionOfflineActivity.class, toDetail);
 		assertEquals("d周六河畔约跑", text(detail, R.id.tv_action_name));
 		assertEquals("主办方名称：d河畔跑团", text(detail, R.id.tv_action_group_name));
+		assertEquals("d河畔公园", text(detail, R.id.tv_action_address));
 		detail.findViewById(R.id.join_action).performClick();
 		waitFor(detail::isFinishing);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
@@ -178,6 +179,7 @@ public class GroupActivityTest extends GroupAppTest {
 		create.findViewById(R.id.poster2_check).performClick();
 		((EditText) create.findViewById(R.id.et_activity_theme)).setText("d东湖里程排位");
 		((EditText) create.findViewById(R.id.et_person_num)).setText("8");
+		assertFalse(((android.widget.RadioButton) create.findViewById(R.id.rb_step)).isChecked());
 		create.findViewById(R.id.rb_miles).performClick();
 		create.findViewById(R.id.iv_release).performClick();
 		waitFor(create::isFinishing);
@@ -210,7 +212,7 @@ public class GroupActivityTest extends GroupAppTest {
 		assertEquals("d东湖里程排位", text(detail, R.id.tv_action_name));
 		assertEquals("主办方：d东湖跑团", text(detail, R.id.tv_action_group_name));
 		assertEquals("1", text(detail, R.id.tv_my_rank));
-		assertTrue(text(detail, R.id.tv_person_num).startsWith("1人/"));
+		assertEquals("1人/8人", text(detail, R.id.tv_person_num));
 	}
 
 	@Test

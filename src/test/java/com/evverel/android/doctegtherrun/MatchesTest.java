@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import com.evverel.android.doctegtherrun.activity.MatchesActivity;
 import com.evverel.android.doctegtherrun.activity.MyRaceActivity;
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
+import com.evverel.android.doctegtherrun.activity.ShowActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
+import com.evverel.android.doctegtherrun.been.News;
 import com.evverel.android.doctegtherrun.fragment.ActivityFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -80,6 +83,15 @@ public class MatchesTest extends AppTest {
 		assertEquals(ChallengeActivitiesActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		tab.findViewById(R.id.ll_match).performClick();
 		assertEquals(InternationalMarathonActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		// banner page 0 is the first match, the next one a news item of the app's own
+		ViewGroup banner = tab.findViewById(R.id.banner);
+		waitFor(() -> banner.getChildCount() == 3);
+		banner.getChildAt(1).performClick();
+		Intent[] news = new Intent[1];
+		waitFor(() -> (news[0] = nextStarted(main)) != null && news[0].getComponent() != null);
+		assertEquals(ShowActivity.class.getName(), news[0].getComponent().getClassName());
+		assertEquals("n1", ((News) news[0].getSerializableExtra("news")).getNewsId());
 	}
 
 	/** A match that began today is overdue: its sign-up is closed. */

@@ -45,30 +45,41 @@ public class NewsTest extends AppTest {
 	@Test
 	public void tagsListsAndBannerPictures() {
 		loginAs("13900000661", "f读者");
-		FragmentActivity host = note();
-		View root = host.getWindow().getDecorView();
-		waitFor(() -> newsList(root).getChildCount() == 2);
-		assertTrue(texts(newsList(root)).contains("城市半程马拉松开始报名\n"));
-		assertTrue(texts(newsList(root)).contains("跑前热身的五个动作\n"));
-		assertEquals(2, ((ViewGroup) root.findViewById(R.id.ll_picture_points)).getChildCount());
+		// the news list reads picType "1" as a news item of the app's own (the other screens read "3")
+		JSONObject first = server.store.seedItem("banners", "picHref", "n1");
+		synchronized (server.store) {
+			first.put("picType", "1");
+		}
+		try {
+			FragmentActivity host = note();
+			View root = host.getWindow().getDecorView();
+			waitFor(() -> newsList(root).getChildCount() == 2);
+			assertTrue(texts(newsList(root)).contains("城市半程马拉松开始报名\n"));
+			assertTrue(texts(newsList(root)).contains("跑前热身的五个动作\n"));
+			assertEquals(2, ((ViewGroup) root.findViewById(R.id.ll_picture_points)).getChildCount());
 
-		root.findViewById(R.id.tv_headline).performClick();
-		waitFor(() -> texts(newsList(root)).contains("夜跑注意事项"));
-		assertEquals(1, newsList(root).getChildCount());
+			root.findViewById(R.id.tv_headline).performClick();
+			waitFor(() -> texts(newsList(root)).contains("夜跑注意事项"));
+			assertEquals(1, newsList(root).getChildCount());
 
-		root.findViewById(R.id.tv_entertainment).performClick();
-		waitFor(() -> "该标签暂无新闻".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, newsList(root).getChildCount());
+			root.findViewById(R.id.tv_entertainment).performClick();
+			waitFor(() -> "该标签暂无新闻".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, newsList(root).getChildCount());
 
-		// a tap on the first banner picture (a news item of the app's own) opens that news item
-		View picture = ((ViewGroup) root.findViewById(R.id.viewpager_topimage)).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		Intent[] shown = new Intent[1];
-		waitFor(() -> (shown[0] = nextStarted(host)) != null);
-		assertEquals(ShowActivity.class.getName(), shown[0].getComponent().getClassName());
-		assertEquals("n1", ((News) shown[0].getSerializableExtra("news")).getNewsId());
+			// a tap on the first banner picture (a news item of the app's own) opens that news item
+			View picture = ((ViewGroup) root.findViewById(R.id.viewpager_topimage)).getChildAt(0);
+			long t = SystemClock.uptimeMillis();
+			picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+			Intent[] shown = new Intent[1];
+			waitFor(() -> (shown[0] = nextStarted(host)) != null);
+			assertEquals(ShowActivity.class.getName(), shown[0].getComponent().getClassName());
+			assertEquals("n1", ((News) shown[0].getSerializableExtra("news")).getNewsId());
+		} finally {
+			synchronized (server.store) {
+				first.put("picType", "3");
+			}
+		}
 	}
 
 	@Test

@@ -27,9 +27,9 @@ public class WeatherTest extends AppTest {
 		assertEquals("Air:优", text(main, R.id.tx_quality));
 	}
 
-	/** A fix without a city asks for no weather; a weather service that can't be reached leaves the labels empty. */
+	/** A fix without a city asks for no weather; a city that the weather service does not know leaves the labels empty. */
 	@Test
-	public void noCityOrNoWeatherService() throws Exception {
+	public void noCityOrUnknownCity() throws Exception {
 		loginAs("13800002002", "b无天气");
 		StepCountingTest.locateIn(null, null);
 		NewMainActivity main = startMain();
@@ -37,21 +37,15 @@ public class WeatherTest extends AppTest {
 		assertEquals("", text(main, R.id.tx_province));
 
 		dropSingletons();
-		StepCountingTest.locateIn("陕西省", "西安市");
-		String backend = System.getProperty("yqp.server");
-		System.setProperty("yqp.server", "http://127.0.0.1:1");
-		try {
-			NewMainActivity offline = startMain();
-			StepCountingTest.fix(34.26, 108.94);
-			waitFor(() -> text(offline, R.id.tx_province).length() > 0);
-			waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
-			waitFor(() -> true);
-			assertEquals("陕西 西安", text(offline, R.id.tx_province));
-			assertEquals("", text(offline, R.id.tx_weather));
-			assertEquals("", text(offline, R.id.tx_pm));
-		} finally {
-			System.setProperty("yqp.server", backend);
-		}
+		StepCountingTest.locateIn("广东省", "深圳市");
+		NewMainActivity other = startMain();
+		StepCountingTest.fix(22.54, 114.06);
+		waitFor(() -> text(other, R.id.tx_province).length() > 0);
+		waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+		waitFor(() -> true);
+		assertEquals("广东 深圳", text(other, R.id.tx_province));
+		assertEquals("", text(other, R.id.tx_weather));
+		assertEquals("", text(other, R.id.tx_pm));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -110,6 +110,7 @@ public class ActionOfflineActivity extends BaseActivity
             tv_action_name.setText(activityinfo1.getActivityTopic());
             tv_action_group_name.setText("主办方名称：" + activityinfo1.getGroupName());
             tv_action_des.setText(activityinfo1.getActivityDescripe());
+            tv_action_address.setText(activityinfo1.getActivityLocation());
 
             // The date is formatted as yyyy-MM-dd and substring(5) drops the year, so 2024-03-07
             // shows as "03-07".
@@ -146,6 +147,7 @@ public class ActionOfflineActivity extends BaseActivity
             tv_action_name.setText(activityinfo2.getActivityTopic());
             tv_action_group_name.setText("主办方名称：" + activityinfo2.getGroupName());
             tv_action_des.setText(activityinfo2.getActivityDescripe());
+            tv_action_address.setText(activityinfo2.getActivityLocation());
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String start = formatter.format(activityinfo2.getActivityStartTime());

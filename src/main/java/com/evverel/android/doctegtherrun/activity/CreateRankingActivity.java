@@ -299,6 +299,7 @@ public class CreateRankingActivity extends BaseActivity {
                                 map.put("joinType", joinMode);
                                 map.put("activityType", "1");
                                 map.put("activityRule", activityRule);
+                                map.put("memberSum", person);
                                 NetUtil.executeHttpRequest(CreateRankingActivity.this, map, "https://api.runteam.example/yqp/rest/" + ServerInterfaceDefinition.OPT_PUBLISH_ACTIVITY.getOpt(), mHandler, 1016);
                             } else {
                                 Map<String, String> map = new TreeMap<>();
@@ -312,6 +313,7 @@ public class CreateRankingActivity extends BaseActivity {
                                 map.put("joinType", joinMode);
                                 map.put("activityType", "1");
                                 map.put("activityRule", activityRule);
+                                map.put("memberSum", person);
                                 map.put("picPath", selectUrl);
                                 NetUtil.executeHttpRequest(CreateRankingActivity.this, map, "https://api.runteam.example/yqp/rest/" + ServerInterfaceDefinition.OPT_PUBLISH_ACTIVITY.getOpt(), mHandler, 1016);
                             }

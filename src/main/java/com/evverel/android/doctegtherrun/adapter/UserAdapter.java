@@ -96,8 +96,8 @@ public class UserAdapter extends BaseAdapter {
         Glide.with(context).load(datas.get(position).getUserImg()).into(holder.item_image);
         holder.tx_time.setText(datas.get(position).getUserName());
         // isFriend "2" hides the button and shows the friend mark. Any other value shows the
-        // button, and "0" also labels it as pending. A null isFriend leaves the recycled row's
-        // state untouched.
+        // button, labelled as pending for "0" and as an invitation otherwise. A null isFriend
+        // leaves the recycled row's state untouched.
         if (datas.get(position).getIsFriend()!=null){
             if (datas.get(position).getIsFriend().equals("2")){
                 holder.btn_invitation.setVisibility(View.GONE);
@@ -107,6 +107,8 @@ public class UserAdapter extends BaseAdapter {
                 holder.tx_friend.setVisibility(View.GONE);
                 if (datas.get(position).getIsFriend().equals("0")){
                     holder.btn_invitation.setText("申请中");
+                }else {
+                    holder.btn_invitation.setText("邀请");
                 }
             }
         }

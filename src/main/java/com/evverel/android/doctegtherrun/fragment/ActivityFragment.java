@@ -25,12 +25,14 @@ import com.evverel.android.doctegtherrun.activity.ChallengeActivitiesActivity;
 import com.evverel.android.doctegtherrun.activity.InternationalMarathonActivity;
 import com.evverel.android.doctegtherrun.activity.MatchDetailsActivity;
 import com.evverel.android.doctegtherrun.activity.MatchesActivity;
+import com.evverel.android.doctegtherrun.activity.ShowActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.WebViewStaticsShowActivity;
 import com.evverel.android.doctegtherrun.adapter.GroupQualifyingAdapter;
 import com.evverel.android.doctegtherrun.adapter.Matches_forActivityAdapter;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.ChallengeActivities;
+import com.evverel.android.doctegtherrun.been.News;
 import com.evverel.android.doctegtherrun.been.OffMatch;
 import com.evverel.android.doctegtherrun.been.Show;
 import com.evverel.android.doctegtherrun.network.NetUtil;
@@ -192,8 +194,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                 if(i == 0){
                     goTOGame(0);
                 }else{
-                    // Type "3" is fetched through the news request with reply code 515, which the
-                    // handler below leaves unhandled. Any other type opens its link in a web view.
+                    // Type "3" is fetched through the news request, and reply 515 opens it. Any
+                    // other type opens its link in a web view.
                     if(bannerPic.get(i-1).getPicType().equals("3")){
                         Map<String, String> map = new HashMap<>();
                         map.put("userId", LoginReInfoSharedPrefHelper.getInstance(activity).getLoginReInfo(activity).getUserId());
@@ -305,7 +307,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * All three request replies arrive here on the main thread, keyed by the code passed to
+     * All four request replies arrive here on the main thread, keyed by the code passed to
      * NetUtil.
      */
     @SuppressLint("HandlerLeak")
@@ -392,6 +394,17 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                                 challengeActivitiesAdapter = new GroupQualifyingAdapter(activity, allChallengeActivities);
                                 list_online_competition.setAdapter(challengeActivitiesAdapter);
                             }
+                        }
+                    }
+                    break;
+                case 515:    //广告对应的资讯
+                    JSONObject respon1 = (JSONObject) msg.obj;
+                    if (respon1.getIntValue("statusCode") == 1) {
+                        News news = JSON.parseObject(respon1.getString("data"), News.class);
+                        if (news != null) {
+                            Intent intent = new Intent(mContext, ShowActivity.class);
+                            intent.putExtra("news", news);
+                            startActivity(intent);
                         }
                     }
                     break;
