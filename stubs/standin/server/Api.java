@@ -17,7 +17,7 @@ abstract class Api {
 
     /** An uploaded file part ("file" or "files"). */
     static final class Part {
-        String name, filename, type;
+        String filename;
         byte[] data;
     }
 
@@ -108,6 +108,11 @@ abstract class Api {
         int index = q.i("pageIndex", q.i("page", 1)), size = q.i("pageSize", q.i("pagesize", 10));
         int from = Math.max(0, (index - 1) * size);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** The first n rows (all of them when there are fewer). */
+    static <T> List<T> limit(List<T> rows, int n) {
+        return rows.subList(0, Math.min(n, rows.size()));
     }
 
     /** A URL of the server's own files as its host-free path ("/files/..."), other URLs as they are. */

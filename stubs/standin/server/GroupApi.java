@@ -34,7 +34,7 @@ class GroupApi extends Api {
             String user = q.p("userId");
             List<JSONObject> rows = s.groupsOf(user).stream().sorted(Comparator.comparing(g -> !user.equals(g.getString("createUser"))))
                     .map(g -> brief(g, user)).collect(Collectors.toList());
-            return list("all".equals(q.p("all")) ? rows : rows.subList(0, Math.min(3, rows.size())));
+            return list("all".equals(q.p("all")) ? rows : limit(rows, 3));
         });
         r.put("rungroupcontroller/recommendrungroup", q -> {
             String user = q.p("userId"), place = q.p("location").replace("市", "");
@@ -122,7 +122,7 @@ class GroupApi extends Api {
             return ok(rows);
         });
         r.put("rungroupcontroller/getDepIdName", q -> {
-            for (JSONObject d : s.seed.getJSONArray("departments").toJavaList(JSONObject.class))
+            for (JSONObject d : s.seedList("departments"))
                 if (q.has("groupDepId") && q.p("groupDepId").startsWith(d.getString("code"))) return ok(d.getString("name"));
             return fail("聚团编号不存在");
         });
@@ -207,9 +207,7 @@ class GroupApi extends Api {
     private List<JSONObject> friends(Req q, String name) {
         String user = q.p("userId");
         Set<String> ids = new LinkedHashSet<>(s.followed(user));
-        s.follows.forEach((k, v) -> {
-            if (v.contains(user)) ids.add(k);
-        });
+        ids.addAll(s.followers(user));
         ids.remove(user);
         JSONObject g = s.groups.get(q.p("groupId"));
         List<JSONObject> rows = new ArrayList<>();

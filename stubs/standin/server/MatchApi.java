@@ -82,7 +82,7 @@ class MatchApi extends Api {
             for (JSONObject a : mine) {
                 if ("1".equals(a.getString("activityType"))) {
                     List<JSONObject> rows = rank(a, user);
-                    if (!rows.isEmpty()) cards.add(obj("competitionType", "1", "my", rows.subList(0, Math.min(5, rows.size()))));
+                    if (!rows.isEmpty()) cards.add(obj("competitionType", "1", "my", limit(rows, 5)));
                 } else if ("2".equals(a.getString("activityType")) && "1".equals(a.getString("pkstatus"))) {
                     boolean host = Store.isMember(s.groups.get(a.getString("runGroupId")), user);
                     JSONObject one = pkSide(a, a.getString("runGroupId"), a.getString("pkGroupId")),
@@ -96,7 +96,7 @@ class MatchApi extends Api {
                         "activityImg", c.getString("activityImg"), "addNum", String.valueOf(entries(c).size()),
                         "groupList", limit(groupRank(c), 5))));
             // route challenges (seed): a user who ran during one lights the stations the km run since its start reach
-            for (JSONObject c : seedList("routes")) {
+            for (JSONObject c : s.seedList("routes")) {
                 double km = s.kmIn(user, c.getLongValue("start"), c.getLongValue("stop"));
                 if (km <= 0) continue;
                 List<String> all = new ArrayList<>(), reached = new ArrayList<>();
@@ -149,7 +149,7 @@ class MatchApi extends Api {
         // offline matches (seed) and sign-up
         r.put("IUserInfoController/getOffLineCompetitionByUserId", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject m : seedList("matches")) rows.add(offMatch(m, q.p("userId")));
+            for (JSONObject m : s.seedList("matches")) rows.add(offMatch(m, q.p("userId")));
             return list(page(rows, q));
         });
         r.put("ActivityController/getCompetitionPeriodInfo", q -> {
@@ -218,7 +218,7 @@ class MatchApi extends Api {
 
         r.put("MarathonNational/getMarathonNationals", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject m : seedList("marathons"))
+            for (JSONObject m : s.seedList("marathons"))
                 rows.add(obj("marathonId", m.getString("marathonId"), "marathonName", m.getString("marathonName"),
                         "marathonLink", m.getString("marathonLink"), "marathonPicurl", m.getString("marathonPicurl"),
                         "marathonHastime", m.getLongValue("start"), "marathonTotal", heat(m)));
@@ -232,16 +232,8 @@ class MatchApi extends Api {
         });
     }
 
-    private List<JSONObject> seedList(String name) {
-        return s.seed.getJSONArray(name).toJavaList(JSONObject.class);
-    }
-
     private int heat(JSONObject m) {
         return m.getIntValue("marathonTotal") + s.marathonClicks.getOrDefault(m.getString("marathonId"), 0);
-    }
-
-    private static <T> List<T> limit(List<T> l, int n) {
-        return l.subList(0, Math.min(n, l.size()));
     }
 
     private static String daysTo(long t) {
@@ -373,7 +365,7 @@ class MatchApi extends Api {
 
     /** The challenges one of the user's groups entered. */
     private List<JSONObject> challengesOf(String user) {
-        return seedList("challenges").stream().filter(c -> entries(c).stream().anyMatch(e -> Store.isMember(s.groups.get(e.getString("runGroupId")), user)))
+        return s.seedList("challenges").stream().filter(c -> entries(c).stream().anyMatch(e -> Store.isMember(s.groups.get(e.getString("runGroupId")), user)))
                 .collect(Collectors.toList());
     }
 

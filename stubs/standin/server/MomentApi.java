@@ -83,11 +83,11 @@ class MomentApi extends Api {
             return ok("1".equals(q.p("status")) ? "关注成功" : "已取消关注", null);
         });
 
-        r.put("newscontroller/getshowpicture", q -> list(seedList("banners").stream().filter(b -> q.p("type").equals(b.getString("type")))
+        r.put("newscontroller/getshowpicture", q -> list(s.seedList("banners").stream().filter(b -> q.p("type").equals(b.getString("type")))
                 .map(b -> obj("picPath", b.getString("picPath"), "picType", b.getString("picType"), "picHref", b.getString("picHref")))
                 .collect(Collectors.toList())));
         r.put("newscontroller/getAllNewsTag", q -> ok(s.seed.getJSONArray("newsTags")));
-        r.put("newscontroller/getAllNewsByNewsTag", q -> list(page(seedList("news").stream()
+        r.put("newscontroller/getAllNewsByNewsTag", q -> list(page(s.seedList("news").stream()
                 .filter(n -> q.p("newsTagId").equals(n.getString("tagId"))).sorted(Comparator.comparingLong(n -> -n.getLongValue("time")))
                 .map(n -> news(n, q.p("userId"))).collect(Collectors.toList()), q)));
         r.put("newscontroller/getnewsdetail", q -> {
@@ -116,10 +116,6 @@ class MomentApi extends Api {
                     + n.getString("newsTitle") + "</h2><p>" + Store.day(n.getLongValue("time")) + "</p><p>" + n.getString("newsTopic")
                     + "</p><p>" + n.getString("newsText") + "</p></body></html>";
         });
-    }
-
-    private List<JSONObject> seedList(String name) {
-        return s.seed.getJSONArray(name).toJavaList(JSONObject.class);
     }
 
     /** A news item (News): enable "0" means the user has collected it. */

@@ -29,7 +29,8 @@ class RunApi extends Api {
                         "createTime", Store.now(), "ended", false));
                 return ok("开始跑步", id);
             }
-            long end = Store.time(q.p("endtime")) > 0 ? Store.time(q.p("endtime")) : Store.now();
+            long end = Store.time(q.p("endtime"));
+            if (end <= 0) end = Store.now();
             int secs = (int) q.d("timeConsuming");
             JSONObject run = s.runs.get(q.p("objId"));
             if (run == null || !user.equals(run.getString("userId"))) {
@@ -130,7 +131,7 @@ class RunApi extends Api {
             JSONObject plan = activePlan(q.p("userId"));
             if (plan == null) {
                 List<JSONObject> courses = new ArrayList<>();
-                for (JSONObject t : s.seed.getJSONArray("trains").toJavaList(JSONObject.class))
+                for (JSONObject t : s.seedList("trains"))
                     courses.add(obj("trainTotalId", t.getString("trainTotalId"), "trainName", t.getString("trainName"),
                             "trainImg", t.getString("trainImg"), "trainDescription", t.getString("trainDescription"),
                             "trainConsuming", String.valueOf(t.getJSONArray("periods").size()), "list", sessionsOf(t)));

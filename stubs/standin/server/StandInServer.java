@@ -55,7 +55,7 @@ public class StandInServer {
 
     /** The last login code the server made for this phone (the one it printed), or null. */
     public String lastCode(String phone) {
-        return store.lastCode(phone);
+        return store.codes.get(phone);
     }
 
     public static void main(String[] args) {
@@ -137,7 +137,7 @@ public class StandInServer {
     }
 
     private static final Pattern NAME = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\""),
-            FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\""), TYPE = Pattern.compile("(?i)content-type:\\s*(\\S+)");
+            FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
 
     private static void multipart(byte[] body, String boundary, Api.Req q) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -147,13 +147,11 @@ public class StandInServer {
             if (next < 0 || head < 0 || head > next) break;
             String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
-            Matcher n = NAME.matcher(headers), f = FILENAME.matcher(headers), t = TYPE.matcher(headers);
+            Matcher n = NAME.matcher(headers), f = FILENAME.matcher(headers);
             String name = n.find() ? n.group(1) : "";
             if (f.find()) {
                 Api.Part p = new Api.Part();
-                p.name = name;
                 p.filename = f.group(1);
-                p.type = t.find() ? t.group(1) : "application/octet-stream";
                 p.data = data;
                 q.files.add(p);
             } else {

@@ -103,11 +103,6 @@ public class Store {
         return System.currentTimeMillis();
     }
 
-    /** The last login code made for this phone, or null. */
-    public String lastCode(String phone) {
-        return codes.get(phone);
-    }
-
     // ---- users
 
     /** Registers a user (as registration does); tests may call it to have a user to log in with. */
@@ -136,6 +131,15 @@ public class Store {
 
     public Set<String> followed(String userId) {
         return follows.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    /** The ids of the users who follow this user. */
+    public List<String> followers(String userId) {
+        List<String> ids = new ArrayList<>();
+        follows.forEach((k, v) -> {
+            if (v.contains(userId)) ids.add(k);
+        });
+        return ids;
     }
 
     // ---- groups
@@ -204,7 +208,7 @@ public class Store {
     public JSONObject grade(String userId) {
         double km = totalKm(userId);
         JSONObject best = null;
-        for (JSONObject g : seed.getJSONArray("grades").toJavaList(JSONObject.class))
+        for (JSONObject g : seedList("grades"))
             if (km >= g.getDoubleValue("km") && (best == null || g.getIntValue("gradeOrders") > best.getIntValue("gradeOrders"))) best = g;
         return best;
     }
@@ -240,6 +244,10 @@ public class Store {
     }
 
     // ---- seed lookups
+
+    public List<JSONObject> seedList(String name) {
+        return seed.getJSONArray(name).toJavaList(JSONObject.class);
+    }
 
     public JSONObject seedItem(String list, String key, String value) {
         for (Object o : seed.getJSONArray(list)) {

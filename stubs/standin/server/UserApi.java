@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class UserApi extends Api {
     private final SecureRandom random = new SecureRandom();
@@ -85,7 +86,7 @@ class UserApi extends Api {
         });
         r.put("UserController/getUserPrizeByUserId", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : s.seed.getJSONArray("prizes").toJavaList(JSONObject.class)) {
+            for (JSONObject p : s.seedList("prizes")) {
                 String day = p.getString("flag").equals(q.p("flag")) ? s.earned(q.p("userId"), p) : null;
                 if (day != null) rows.add(medal(p, day));
             }
@@ -95,14 +96,14 @@ class UserApi extends Api {
         // medals still to be earned
         r.put("UserController/recommendMedal", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : s.seed.getJSONArray("prizes").toJavaList(JSONObject.class))
+            for (JSONObject p : s.seedList("prizes"))
                 if (!"1".equals(p.getString("flag")) && s.earned(q.p("userId"), p) == null) rows.add(medal(p, ""));
             return list(rows);
         });
         r.put("UserController/myFans", q -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, java.util.Set<String>> e : s.follows.entrySet())
-                if (e.getValue().contains(q.p("userId"))) rows.add(person(e.getKey(), s.followed(q.p("userId")).contains(e.getKey())));
+            Set<String> mine = s.followed(q.p("userId"));
+            for (String id : s.followers(q.p("userId"))) rows.add(person(id, mine.contains(id)));
             return rowsOrNone(page(rows, q));
         });
         r.put("UserController/myFocus", q -> {
