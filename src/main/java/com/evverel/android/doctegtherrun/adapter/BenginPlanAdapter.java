@@ -14,12 +14,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.DetailsOfTheDayActivity;
+import com.evverel.android.doctegtherrun.activity.MainActivity;
 import com.evverel.android.doctegtherrun.been.ThisWeeklyDetails;
 import com.evverel.android.doctegtherrun.been.WeeklyDetails;
 import com.evverel.android.doctegtherrun.utils.DateUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -70,7 +69,7 @@ public class BenginPlanAdapter extends BaseAdapter {
         holder.tv_period_des.setText(week.getTrainPeriodDescribe());
         Glide.with(context).load(week.getPrizeImg()).into(new GlideDrawableImageViewTarget(holder.iv_prize_img));
         final String path = week.getPrizeImg() == null ? "" : week.getPrizeImg();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = MainActivity.getTodayDate();
         holder.ll_days.removeAllViews();
         if (week.getList() != null) {
             for (final ThisWeeklyDetails day : week.getList()) {

@@ -14,14 +14,12 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.evverel.android.doctegtherrun.activity.MainActivity;
 import com.evverel.android.doctegtherrun.been.StepData;
 import com.evverel.android.doctegtherrun.network.Constant;
 import com.evverel.android.doctegtherrun.utils.DbUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Pedometer. Counts the day's steps from the step sensor and keeps them in the StepData row of
@@ -111,7 +109,7 @@ public class StepService extends Service implements SensorEventListener {
 
     /** The day's count; at a change of day the count starts again from 0. */
     private int todaySteps() {
-        if (!date().equals(today)) {
+        if (!MainActivity.getTodayDate().equals(today)) {
             loadDay();
             lastTotal = Float.NaN;
         }
@@ -120,7 +118,7 @@ public class StepService extends Service implements SensorEventListener {
 
     /** Reads the stored count of today, making today's row (0 steps) if there is none. */
     private void loadDay() {
-        today = date();
+        today = MainActivity.getTodayDate();
         List<StepData> rows = DbUtils.getQueryByWhere(StepData.class, "today", new String[]{today});
         steps = rows.isEmpty() ? 0 : Integer.parseInt(rows.get(0).getStep());
         if (rows.isEmpty()) {
@@ -133,9 +131,5 @@ public class StepService extends Service implements SensorEventListener {
         data.setToday(today);
         data.setStep(String.valueOf(steps));
         DbUtils.save(data, "today");
-    }
-
-    private static String date() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 }

@@ -1,8 +1,8 @@
 package com.evverel.android.doctegtherrun.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.evverel.android.doctegtherrun.network.NetUtil;
 
 /** Checks for the push alias. */
 public class ExampleUtil {
@@ -12,8 +12,6 @@ public class ExampleUtil {
     }
 
     public static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtil.isNetDeviceAvailable(context);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evverel.android.doctegtherrun.R;
+import com.evverel.android.doctegtherrun.utils.RunUtil;
 
 /**
  * 图标右上角的数字提醒
@@ -24,10 +25,10 @@ public class BadgeView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
         setBackgroundResource(R.drawable.view_badge_bg);
-        int size = dip2px(16);
+        int size = RunUtil.dip2px(context, 16);
         setMinWidth(size);
         setMinHeight(size);
-        setPadding(dip2px(4), 0, dip2px(4), 0);
+        setPadding(RunUtil.dip2px(context, 4), 0, RunUtil.dip2px(context, 4), 0);
         // Hidden until a count is known; the callers show it for counts above zero.
         setVisibility(View.GONE);
     }
@@ -73,9 +74,5 @@ public class BadgeView extends TextView {
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this, params);
-    }
-
-    private int dip2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -3,6 +3,8 @@ package com.evverel.android.doctegtherrun.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.evverel.android.doctegtherrun.utils.RunUtil;
+
 /**
  * 带白色描边的圆形头像（PK双方的跑友头像）
  */
@@ -14,6 +16,6 @@ public class BorderImageView extends CircleImageView {
 
     public BorderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBorderWidth((int) (2 * getResources().getDisplayMetrics().density + 0.5f));
+        setBorderWidth(RunUtil.dip2px(context, 2));
     }
 }
