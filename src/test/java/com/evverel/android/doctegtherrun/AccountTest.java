@@ -3,7 +3,6 @@ package com.evverel.android.doctegtherrun;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
@@ -45,25 +44,15 @@ abstract class AccountTest extends AppTest {
 		return intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName());
 	}
 
-	/** A user registered on the backend (not logged in here), with a WeChat openid when one is given. */
-	static JSONObject newUser(String phone, String name, String... openid) {
-		synchronized (server.store) {
-			JSONObject user = server.store.newUser(phone, name);
-			if (openid.length > 0) {
-				user.put("openid", openid[0]);
-			}
-			return user;
-		}
+	/** A user registered on the backend (not logged in here), with a WeChat openid. */
+	static JSONObject newUser(String phone, String name, String openid) {
+		return inStore(() -> server.store.newUser(phone, name).fluentPut("openid", openid));
 	}
 
 	/** The user saved as logged in. */
 	static LoginReInfoBeenAll saved() {
 		Context app = RuntimeEnvironment.getApplication();
 		return LoginReInfoSharedPrefHelper.getInstance(app).getLoginReInfo(app);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	static String toast() {

@@ -2,11 +2,14 @@ package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,15 +88,35 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the change or look-up of the backend's store under its lock, as the server's handlers do. */
+	protected static <T> T inStore(Supplier<T> work) {
+		synchronized (server.store) {
+			return work.get();
+		}
+	}
+
+	/** A user registered on the backend (not logged in). */
+	protected static JSONObject newUser(String phone, String name) {
+		return inStore(() -> server.store.newUser(phone, name));
+	}
+
 	/** A user registered on the backend and saved as the logged-in user, as a login leaves it. */
 	protected static JSONObject loginAs(String phone, String name) {
-		JSONObject user;
-		synchronized (server.store) {
-			user = server.store.newUser(phone, name);
-		}
+		JSONObject user = newUser(phone, name);
+		loginAs(user);
+		return user;
+	}
+
+	/** The user of the backend saved as logged in, as a login leaves it. */
+	protected static void loginAs(JSONObject user) {
 		LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
 				.setLoginReInfo(JSON.toJavaObject(user, LoginReInfoBeenAll.class));
-		return user;
+	}
+
+	/** Runs the main looper for half a second, for replies that change nothing on screen. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Robolectric binds services to nothing: hand bindService the real pedometer's binder, as the system would. */
@@ -106,12 +132,17 @@ public abstract class AppTest {
 	/** The main screen, its step service bound as on a device. */
 	protected static NewMainActivity startMain() {
 		bindStepService();
-		return start(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+		return open(NewMainActivity.class);
 	}
 
 	protected static NewMainActivity startMain(StepService service) {
 		bindStepService(service);
-		return start(NewMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+		return open(NewMainActivity.class);
+	}
+
+	/** The screen started on its own, by an intent naming only it. */
+	protected static <T extends Activity> T open(Class<T> screen) {
+		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
@@ -122,6 +153,78 @@ public abstract class AppTest {
 	/** The activity the given one started last. */
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The texts of the list's rows. */
+	protected static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
+	/** Clicks the view of the dialog that shows this text. */
+	protected static void clickText(Dialog dialog, String text) {
+		View view = find(dialog.getWindow().getDecorView(), text);
+		assertNotNull("no " + text, view);
+		view.performClick();
+	}
+
+	/** The first text view under the view (itself included) that shows this text, or null. */
+	protected static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of the type under the view (itself included), or null. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every view of the type under the view (itself included), in the order of the tree. */
+	protected static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), type, out);
+			}
+		}
 	}
 
 	/** Every text shown on screen under the view, joined by new lines. */

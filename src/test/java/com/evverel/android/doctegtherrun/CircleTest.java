@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,18 +55,18 @@ public class CircleTest extends AppTest {
 	@Test
 	public void likeFollowAndCommentInTheList() {
 		JSONObject me = loginAs("13900000601", "f圈主");
-		JSONObject other = held(() -> server.store.newUser("13900000602", "f跑友"));
+		JSONObject other = newUser("13900000602", "f跑友");
 		String id = moment(other, "f晨跑五公里", "0");
 		View list = openCircle();
 		waitFor(() -> row(list, "f晨跑五公里") != null);
 		assertTrue(texts(row(list, "f晨跑五公里")).contains("f跑友"));
 
 		row(list, "f晨跑五公里").findViewById(R.id.iv_praise).performClick();
-		waitFor(() -> held(() -> server.store.moments.get(id).getJSONArray("likes").contains(me.getString("userId"))));
+		waitFor(() -> inStore(() -> server.store.moments.get(id).getJSONArray("likes").contains(me.getString("userId"))));
 		assertEquals("1", text(row(list, "f晨跑五公里"), R.id.tv_praise));
 
 		row(list, "f晨跑五公里").findViewById(R.id.tv_concern).performClick();
-		waitFor(() -> held(() -> server.store.followed(me.getString("userId")).contains(other.getString("userId"))));
+		waitFor(() -> inStore(() -> server.store.followed(me.getString("userId")).contains(other.getString("userId"))));
 		assertEquals("已关注", text(row(list, "f晨跑五公里"), R.id.tv_concern));
 
 		row(list, "f晨跑五公里").findViewById(R.id.tv_comment).performClick();
@@ -81,7 +80,7 @@ public class CircleTest extends AppTest {
 	@Test
 	public void detailTakesLikeAndCommentAndUpdatesTheList() {
 		JSONObject me = loginAs("13900000611", "f详情");
-		JSONObject other = held(() -> server.store.newUser("13900000612", "f话痨"));
+		JSONObject other = newUser("13900000612", "f话痨");
 		String id = moment(other, "f评论很多的动态", "0");
 		for (int i = 1; i <= 6; i++) comment(id, other, "f第" + i + "条");
 		View list = openCircle();
@@ -102,7 +101,7 @@ public class CircleTest extends AppTest {
 		assertEquals("1", text(root, R.id.tv_praise));
 		((EditText) root.findViewById(R.id.commentEt)).setText("f详情里评论");
 		root.findViewById(R.id.sendIv).performClick();
-		waitFor(() -> "f详情里评论".equals(lastComment(id)) && held(() -> server.store.moments.get(id).getJSONArray("likes").contains(me.getString("userId"))));
+		waitFor(() -> "f详情里评论".equals(lastComment(id)) && inStore(() -> server.store.moments.get(id).getJSONArray("likes").contains(me.getString("userId"))));
 		assertTrue(texts(root.findViewById(R.id.commentList)).contains("f详情里评论"));
 
 		// leaving the detail hands the moment, as the server now holds it, back to the list
@@ -162,14 +161,14 @@ public class CircleTest extends AppTest {
 		JSONObject posted = momentWith("f沿江跑了一圈");
 		assertEquals(1, posted.getJSONArray("pictures").size());
 		String file = posted.getJSONArray("pictures").getString(0);
-		assertEquals(trace.length(), (int) held(() -> server.store.files.get(file).length));
+		assertEquals(trace.length(), (int) inStore(() -> server.store.files.get(file).length));
 	}
 
 	@Test
 	public void groupCircleMineAndPublishAndPicturePager() {
 		JSONObject me = loginAs("13900000641", "f团员");
-		JSONObject other = held(() -> server.store.newUser("13900000642", "f团长"));
-		String group = held(server.store::id);
+		JSONObject other = newUser("13900000642", "f团长");
+		String group = inStore(server.store::id);
 		moment(other, "f团里的照片", group, "/files/banner1.png", "/files/banner2.png");
 		moment(me, "f我在团里说", group);
 		moment(other, "f公共圈子的话", "0");
@@ -214,7 +213,7 @@ public class CircleTest extends AppTest {
 	@Test
 	public void commentRules() throws Exception {
 		JSONObject me = loginAs("13900000651", "f评论者");
-		JSONObject other = held(() -> server.store.newUser("13900000652", "f作者"));
+		JSONObject other = newUser("13900000652", "f作者");
 		String id = moment(other, "f等评论的动态", "0");
 		String gone = moment(other, "f将被删除的动态", "0");
 		View list = openCircle();
@@ -227,7 +226,7 @@ public class CircleTest extends AppTest {
 		list.findViewById(R.id.sendIv).performClick();
 		assertEquals("评论内容不能为空..", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
-		assertTrue(held(() -> server.store.moments.get(id).getJSONArray("comments").isEmpty()));
+		assertTrue(inStore(() -> server.store.moments.get(id).getJSONArray("comments").isEmpty()));
 
 		// an emoji goes to the server encoded and is shown as the emoji, in the list and in the detail
 		input.setText("f好跑\uD83D\uDE00");
@@ -241,7 +240,7 @@ public class CircleTest extends AppTest {
 		waitFor(() -> texts(detail.findViewById(R.id.commentList)).contains("f好跑\uD83D\uDE00"));
 
 		// a comment the server refuses (the moment is gone): its message is shown
-		held(() -> server.store.moments.remove(gone));
+		inStore(() -> server.store.moments.remove(gone));
 		ShadowToast.reset();
 		row(list, "f将被删除的动态").findViewById(R.id.tv_comment).performClick();
 		input.setText("f还在吗");
@@ -304,19 +303,8 @@ public class CircleTest extends AppTest {
 		return null;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Reads or changes the server's store while the server leaves it alone. */
-	private static <T> T held(Supplier<T> action) {
-		synchronized (server.store) {
-			return action.get();
-		}
-	}
-
 	private static String moment(JSONObject author, String content, String group, String... pictures) {
-		return held(() -> {
+		return inStore(() -> {
 			String id = server.store.id();
 			server.store.moments.put(id, new JSONObject(true).fluentPut("momentid", id).fluentPut("userId", author.getString("userId"))
 					.fluentPut("content", content).fluentPut("groups", new JSONArray().fluentAdd(group))
@@ -327,21 +315,21 @@ public class CircleTest extends AppTest {
 	}
 
 	private static void comment(String moment, JSONObject author, String content) {
-		held(() -> server.store.moments.get(moment).getJSONArray("comments").add(new JSONObject(true).fluentPut("muRelaId", server.store.id())
+		inStore(() -> server.store.moments.get(moment).getJSONArray("comments").add(new JSONObject(true).fluentPut("muRelaId", server.store.id())
 				.fluentPut("userId", author.getString("userId")).fluentPut("content", content).fluentPut("replyTo", "")
 				.fluentPut("relativeId", "").fluentPut("createTime", System.currentTimeMillis())));
 	}
 
 	/** The newest comment's text on the server, or null. */
 	private static String lastComment(String moment) {
-		return held(() -> {
+		return inStore(() -> {
 			JSONArray comments = server.store.moments.get(moment).getJSONArray("comments");
 			return comments.isEmpty() ? null : comments.getJSONObject(0).getString("content");
 		});
 	}
 
 	private static JSONObject momentWith(String content) {
-		return held(() -> server.store.moments.values().stream().filter(m -> content.equals(m.getString("content"))).findFirst().get());
+		return inStore(() -> server.store.moments.values().stream().filter(m -> content.equals(m.getString("content"))).findFirst().get());
 	}
 
 	private static File picture(String name) throws Exception {
@@ -350,12 +338,8 @@ public class CircleTest extends AppTest {
 		return f;
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
-		return find(v, type, null);
-	}
-
 	private static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+		if (type.isInstance(v) && text.equals(((TextView) v).getText().toString())) return type.cast(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				T t = find(((ViewGroup) v).getChildAt(i), type, text);

@@ -1,7 +1,6 @@
 package com.evverel.android.doctegtherrun;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +58,7 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void friendsTabShowsMyGroupsAndUnreadCountUntilRead() {
 		JSONObject me = loginAs("15570000001", "g甲");
-		JSONObject other = user("15570000002", "g乙");
+		JSONObject other = newUser("15570000002", "g乙");
 		group(me, "g甲的跑团", "0");
 		synchronized (server.store) {
 			server.store.message(me.getString("userId"), "1", other.getString("userId"), null, "g欢迎");
@@ -90,8 +88,8 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void findSearchFansAndFollows() {
 		JSONObject me = loginAs("15570000011", "g丁");
-		JSONObject fan = user("15570000012", "g粉丝戊");
-		JSONObject idol = user("15570000013", "g偶像己");
+		JSONObject fan = newUser("15570000012", "g粉丝戊");
+		JSONObject idol = newUser("15570000013", "g偶像己");
 		follows(fan, me);
 		follows(me, idol);
 
@@ -164,7 +162,7 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void inviteFriendsIntoMyGroup() {
 		JSONObject me = loginAs("15570000031", "g辛");
-		JSONObject friend = user("15570000032", "g好友壬");
+		JSONObject friend = newUser("15570000032", "g好友壬");
 		follows(me, friend);
 		JSONObject g = group(me, "g辛的跑团", "0");
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), GroupHomeActivity.class)
@@ -185,7 +183,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(g.getString("groupId"), m.getString("groupId"));
 
 		// the create screen's invitation list hands the ticked friends back to it
-		JSONObject other = user("15570000033", "g好友癸");
+		JSONObject other = newUser("15570000033", "g好友癸");
 		follows(other, me);
 		InviteFriendActivity pick = start(InviteFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class)
 				.putExtra("runGroupId", g.getString("groupId")));
@@ -201,8 +199,8 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void phoneContactsSplitIntoRunnersAndOthers() {
 		JSONObject me = loginAs("15570000041", "g子");
-		JSONObject runner = user("15570000042", "g跑者丑");
-		user("15570000043", "g跑者辰");
+		JSONObject runner = newUser("15570000042", "g跑者丑");
+		newUser("15570000043", "g跑者辰");
 		JSONObject g = group(me, "g子的跑团", "0");
 		Contacts.rows = new String[][]{{"老丑", "155 7000 0042"}, {"老辰", "15570000043"}, {"寅同学", "15570000049"}};
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -298,17 +296,6 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	private static <T extends Activity> T open(Class<T> screen) {
-		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-	}
-
-	/** A run group of the owner (as creating one leaves it), joinType "0" = leader approval. */
-	private static JSONObject user(String phone, String name) {
-		synchronized (server.store) {
-			return server.store.newUser(phone, name);
-		}
-	}
-
 	/** The first user follows the second. */
 	private static void follows(JSONObject fan, JSONObject idol) {
 		synchronized (server.store) {
@@ -316,7 +303,8 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	private static JSONObject group(JSONObject owner, String name, String joinType) {
+	/** A run group of the owner (as creating one leaves it), joinType "0" = leader approval. */
+	static JSONObject group(JSONObject owner, String name, String joinType) {
 		String id = server.store.id();
 		JSONObject g = new JSONObject(true);
 		g.fluentPut("groupId", id).fluentPut("groupName", name).fluentPut("groupTopic", "").fluentPut("grpupImg", "/files/group.png")
@@ -339,20 +327,5 @@ public class FriendsTest extends AppTest {
 			}
 		}
 		return last;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -109,10 +108,6 @@ public class GpsRunTest extends AppTest {
 					}
 		}
 		return names;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void idleFor(long ms) throws InterruptedException {
@@ -317,9 +312,7 @@ public class GpsRunTest extends AppTest {
 		ReflectionHelpers.callInstanceMethod(wheels.get(0), "setValueInternal",
 				ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		wheels.get(1).setValue(2);
-		List<TextView> buttons = new ArrayList<>();
-		collect(picker, TextView.class, buttons);
-		for (TextView b : buttons) if (b.getText().toString().equals("确定")) b.performClick();
+		clickText(ShadowDialog.getLatestDialog(), "确定");
 		assertEquals("5公里>", text(page, R.id.tx_run_pattern));
 		assertEquals(1, SharedPrefHelper.getInstance(app).getMode());
 		assertEquals("5.00", SharedPrefHelper.getInstance(app).getModeNum());
@@ -344,11 +337,5 @@ public class GpsRunTest extends AppTest {
 		waitFor(() -> text(run, R.id.tx_run_num).equals("0.59"));
 		waitFor(() -> progress.getProgress() == 11);
 		run.findViewById(R.id.im_stop).performClick();
-	}
-
-	private static <V extends View> void collect(View v, Class<V> type, List<V> out) {
-		if (type.isInstance(v)) out.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
 	}
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -60,11 +58,11 @@ public class GroupActivityTest extends GroupAppTest {
 		setTimes(create);
 		waitFor(() -> create.findViewById(R.id.iv_poster1).getVisibility() == View.VISIBLE);
 		create.findViewById(R.id.poster1_check).performClick();
-		((EditText) create.findViewById(R.id.et_activity_theme)).setText("d周六河畔约跑");
-		((EditText) create.findViewById(R.id.et_activity_address)).setText("d河畔公园");
-		((EditText) create.findViewById(R.id.et_person_num)).setText("30");
+		type(create, R.id.et_activity_theme, "d周六河畔约跑");
+		type(create, R.id.et_activity_address, "d河畔公园");
+		type(create, R.id.et_person_num, "30");
 		create.findViewById(R.id.ll_rule_example).performClick();
-		((EditText) create.findViewById(R.id.et_activity_details)).setText("d慢跑五公里");
+		type(create, R.id.et_activity_details, "d慢跑五公里");
 		create.findViewById(R.id.rl_join_mode).performClick();
 		clickInPopup(R.id.tv_sign_join);
 		create.findViewById(R.id.iv_release).performClick();
@@ -80,10 +78,7 @@ public class GroupActivityTest extends GroupAppTest {
 
 		// the member finds it among the group's activities, views it and applies
 		loginAs(server.store.user(member));
-		GroupHomeActivity memberHome = openHome(group);
-		ListView others = tab(memberHome, GroupActionFragment.class).findViewById(R.id.lv_other_action);
-		clickRow(others, 0);
-		Intent toDetail = started(memberHome);
+		Intent toDetail = tapFirstActivity(group);
 		assertEquals(ActionOfflineActivity.class.getName(), toDetail.getComponent().getClassName());
 		ActionOfflineActivity detail = start(ActionOfflineActivity.class, toDetail);
 		assertEquals("d周六河畔约跑", text(detail, R.id.tv_action_name));
@@ -109,7 +104,7 @@ public class GroupActivityTest extends GroupAppTest {
 		SelectPKObjectActivity select = start(SelectPKObjectActivity.class, toSelect);
 		ListView opponents = select.findViewById(R.id.lv_obj);
 		waitFor(() -> opponents.getAdapter() != null);
-		((EditText) select.findViewById(R.id.et_search_common)).setText("d北山");
+		type(select, R.id.et_search_common, "d北山");
 		select.findViewById(R.id.tv_btn_search).performClick();
 		waitFor(() -> opponents.getAdapter() != null && opponents.getAdapter().getCount() == 1);
 		assertTrue(rows(opponents).contains("d北山对手团"));
@@ -120,8 +115,8 @@ public class GroupActivityTest extends GroupAppTest {
 
 		setTimes(create);
 		pickPoster(create);
-		((EditText) create.findViewById(R.id.et_activity_theme)).setText("d南北山步数PK");
-		((EditText) create.findViewById(R.id.et_person_num)).setText("10");
+		type(create, R.id.et_activity_theme, "d南北山步数PK");
+		type(create, R.id.et_person_num, "10");
 		create.findViewById(R.id.iv_release).performClick();
 		waitFor(create::isFinishing);
 		JSONObject pk = activity(mine, "d南北山步数PK");
@@ -137,10 +132,7 @@ public class GroupActivityTest extends GroupAppTest {
 		assertEquals("1", pk.getString("pkstatus"));
 
 		// now it is among his group's activities too; he views it and applies
-		GroupHomeActivity rivalHome = openHome(rival);
-		ListView others = tab(rivalHome, GroupActionFragment.class).findViewById(R.id.lv_other_action);
-		clickRow(others, 0);
-		ActionPkActivity view = start(ActionPkActivity.class, started(rivalHome));
+		ActionPkActivity view = start(ActionPkActivity.class, tapFirstActivity(rival));
 		assertEquals("d南北山步数PK", text(view, R.id.tv_action_name));
 		assertEquals("d南山跑团", text(view, R.id.run_name_my));
 		assertEquals("d北山对手团", text(view, R.id.run_name_orther));
@@ -177,8 +169,8 @@ public class GroupActivityTest extends GroupAppTest {
 		setTimes(create);
 		waitFor(() -> create.findViewById(R.id.iv_poster2).getVisibility() == View.VISIBLE);
 		create.findViewById(R.id.poster2_check).performClick();
-		((EditText) create.findViewById(R.id.et_activity_theme)).setText("d东湖里程排位");
-		((EditText) create.findViewById(R.id.et_person_num)).setText("8");
+		type(create, R.id.et_activity_theme, "d东湖里程排位");
+		type(create, R.id.et_person_num, "8");
 		assertFalse(((android.widget.RadioButton) create.findViewById(R.id.rb_step)).isChecked());
 		create.findViewById(R.id.rb_miles).performClick();
 		create.findViewById(R.id.iv_release).performClick();
@@ -193,9 +185,7 @@ public class GroupActivityTest extends GroupAppTest {
 		// the member views and joins it, and it ranks him
 		loginAs(server.store.user(member));
 		stepsToday(member, 4200);
-		GroupHomeActivity memberHome = openHome(group);
-		clickRow(tab(memberHome, GroupActionFragment.class).findViewById(R.id.lv_other_action), 0);
-		ActionRankActivity view = start(ActionRankActivity.class, started(memberHome));
+		ActionRankActivity view = start(ActionRankActivity.class, tapFirstActivity(group));
 		assertEquals("d东湖里程排位", text(view, R.id.tv_action_name));
 		assertTrue(((android.widget.RadioButton) view.findViewById(R.id.rb_miles)).isChecked());
 		view.findViewById(R.id.join_action).performClick();
@@ -269,10 +259,7 @@ public class GroupActivityTest extends GroupAppTest {
 		inStore(() -> walk.put("activityMemberNum", 1));
 		JSONObject other = newUser("d1360000033", "d跑友亥");
 		inStore(() -> rival.getJSONArray("members").add(other.getString("userId")));
-		rivalHome = openHome(rival);
-		ListView others = tab(rivalHome, GroupActionFragment.class).findViewById(R.id.lv_other_action);
-		clickRow(others, 0);
-		Intent toWalk = started(rivalHome);
+		Intent toWalk = tapFirstActivity(rival);
 		ActionOfflineActivity first = start(ActionOfflineActivity.class, toWalk);
 		first.findViewById(R.id.join_action).performClick();
 		waitFor(first::isFinishing);
@@ -296,6 +283,13 @@ public class GroupActivityTest extends GroupAppTest {
 		return started(home);
 	}
 
+	/** The group's home opened and the first of its activities tapped; the intent of the screen it opens. */
+	private static Intent tapFirstActivity(JSONObject group) {
+		GroupHomeActivity home = openHome(group);
+		clickRow(tab(home, GroupActionFragment.class).findViewById(R.id.lv_other_action), 0);
+		return started(home);
+	}
+
 	/** The start picked as offered (two days on), the end an hour (or a day) after it. */
 	private static void setTimes(Activity create) {
 		create.findViewById(R.id.tv_start_time).performClick();
@@ -303,7 +297,7 @@ public class GroupActivityTest extends GroupAppTest {
 		create.findViewById(R.id.tv_end_time).performClick();
 		Dialog end = ShadowDialog.getLatestDialog();
 		List<NumberPicker> wheels = new ArrayList<>();
-		collect(end.getWindow().getDecorView(), wheels);
+		collect(end.getWindow().getDecorView(), NumberPicker.class, wheels);
 		NumberPicker day = wheels.get(1), hour = wheels.get(2);
 		if (hour.getValue() < 23) {
 			hour.setValue(hour.getValue() + 1);
@@ -311,16 +305,6 @@ public class GroupActivityTest extends GroupAppTest {
 			day.setValue(day.getValue() + 1);
 		}
 		clickText(end, "确认");
-	}
-
-	private static void collect(View view, List<NumberPicker> into) {
-		if (view instanceof NumberPicker) {
-			into.add((NumberPicker) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
 	}
 
 	/** A poster picked from the gallery through the screen's "+" sheet. */

@@ -2,53 +2,34 @@ package com.evverel.android.doctegtherrun;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.activity.GroupHomeActivity;
-import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
-import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAll;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import standin.server.Store;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the run group tests (jobs 8 to 11): groups in the store, popups, dialogs, rows and tabs. */
+/** Helpers of the run group tests (jobs 8 to 11): groups in the store, popups, rows and tabs. */
 public abstract class GroupAppTest extends AppTest {
 
 	@Before
 	public void grantPermissions() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
-	}
-
-	/** Runs the change or look-up of the backend's store under its lock, as the server's handlers do. */
-	static <T> T inStore(Supplier<T> work) {
-		synchronized (server.store) {
-			return work.get();
-		}
-	}
-
-	/** A user registered on the backend (not logged in). */
-	static JSONObject newUser(String phone, String name) {
-		return inStore(() -> server.store.newUser(phone, name));
 	}
 
 	/** A run group put in the backend's store as createrungroup leaves it, with the leader and the members. */
@@ -98,12 +79,6 @@ public abstract class GroupAppTest extends AppTest {
 		inStore(() -> server.store.steps.add(day));
 	}
 
-	/** The user of the backend saved as logged in, as a login leaves it. */
-	static void loginAs(JSONObject user) {
-		LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-				.setLoginReInfo(JSON.toJavaObject(user, LoginReInfoBeenAll.class));
-	}
-
 	/** The group home opened as the group lists open it. */
 	static GroupHomeActivity openHome(JSONObject group) {
 		return start(GroupHomeActivity.class, new Intent().putExtra("runGroupId", group.getString("groupId"))
@@ -127,25 +102,10 @@ public abstract class GroupAppTest extends AppTest {
 		return next[0];
 	}
 
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	static void clickInPopup(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		popup.getContentView().findViewById(id).performClick();
-	}
-
-	/** Clicks the view of the dialog that shows this text. */
-	static void clickText(Dialog dialog, String text) {
-		View view = find(dialog.getWindow().getDecorView(), text);
-		assertNotNull("no " + text, view);
-		view.performClick();
 	}
 
 	/** Waits for the list's rows, then clicks the row at position as a tap does. */
@@ -156,29 +116,5 @@ public abstract class GroupAppTest extends AppTest {
 			row = list.getAdapter().getView(position, null, list);
 		}
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
-	}
-
-	/** The texts of the list's rows. */
-	static String rows(ListView list) {
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			out.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return out.toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -25,7 +25,6 @@ import com.evverel.android.doctegtherrun.fragment.MyFragment;
 import com.evverel.android.doctegtherrun.fragment.NewBaseRunFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -41,7 +40,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void tabsBadgeAndTodaysSteps() {
 		JSONObject me = loginAs("13800000401", "b主屏");
-		JSONObject friend = server.store.newUser("13800000402", "b好友");
+		JSONObject friend = newUser("13800000402", "b好友");
 		server.store.message(me.getString("userId"), "2", friend.getString("userId"), null, "b加入跑团申请");
 		todaysSteps(me, 4321);
 		NewMainActivity main = startMain();
@@ -87,7 +86,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void olderMainScreenTabs() {
 		loginAs("13800000403", "b旧主屏");
-		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		MainActivity main = open(MainActivity.class);
 		waitFor(() -> true);
 		TextView title = main.findViewById(R.id.tv_title_common);
 		assertShown(main, MyFragment.class);

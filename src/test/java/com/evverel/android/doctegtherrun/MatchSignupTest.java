@@ -2,10 +2,8 @@ package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.activity.ChooseLegActivity;
@@ -227,26 +225,12 @@ public class MatchSignupTest extends AppTest {
 		assertNull(nextStarted(form));
 	}
 
-	/** Runs the main looper for half a second, for replies that change nothing on screen. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Opens the field's popup and taps one of its choices. */
 	private static void choose(Activity a, int field, int choice) {
 		a.findViewById(field).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(choice).performClick();
 		assertFalse(popup.isShowing());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JSONObject signup(JSONObject user, String match) {

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -141,10 +140,7 @@ public class MatchesTest extends AppTest {
 	@Test
 	public void challengesListTheUsersGroupsByStepsAndOpenTheRanking() {
 		JSONObject me = loginAs("13800005004", "e丁");
-		JSONObject other;
-		synchronized (server.store) {
-			other = server.store.newUser("13800005005", "e戊");
-		}
+		JSONObject other = newUser("13800005005", "e戊");
 		String mine = group(me, "e丁团"), theirs = group(other, "e戊团");
 		enter("c1", mine);
 		enter("c1", theirs);
@@ -234,8 +230,7 @@ public class MatchesTest extends AppTest {
 		Activity offline = start(ChallengeActivitiesActivity.class, new Intent());
 		assertEquals("请检查网络配置", ShadowToast.getTextOfLatestToast());
 		Activity races = start(MyRaceActivity.class, new Intent());
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		settle();
 		assertEquals(View.GONE, offline.findViewById(R.id.tv_no_data).getVisibility());
 		assertNull(((PullToRefreshListView) races.findViewById(R.id.pull_refresh_list_view)).getRefreshableView().getAdapter());
 	}
@@ -306,18 +301,7 @@ public class MatchesTest extends AppTest {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
 	}
 
-	/** The texts of every row of the list, as its adapter makes them. */
-	private static String rows(ListView lv) {
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < count(lv); i++) out.append(texts(lv.getAdapter().getView(i, null, lv)));
-		return out.toString();
-	}
-
 	private static void click(ListView lv, int position) {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -150,22 +150,6 @@ public class MedalsTest extends AppTest {
 		return out.toString();
 	}
 
-	private static String rows(ListView lv) {
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) out.append(texts(lv.getAdapter().getView(i, null, lv)));
-		return out.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper for half a second, for replies that change nothing on screen. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	/** A finished run of the user, ended the given number of days ago. */
 	private static void run(JSONObject user, double km, int seconds, int daysAgo) {
 		String id = server.store.id();

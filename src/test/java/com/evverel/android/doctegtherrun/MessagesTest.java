@@ -11,11 +11,7 @@ import com.evverel.android.doctegtherrun.activity.MessageDetailActivity;
 import com.evverel.android.doctegtherrun.activity.SystemMessageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.server.Store;
 
@@ -29,11 +25,11 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void listClearsUnreadAndLeaderAgreesToJoin() {
 		JSONObject me = loginAs("15570000101", "g团长");
-		JSONObject applicant = user("15570000102", "g申请人");
-		JSONObject g = group(me, "g消息跑团");
+		JSONObject applicant = newUser("15570000102", "g申请人");
+		JSONObject g = FriendsTest.group(me, "g消息跑团", "0");
 		request(me, applicant, "2", "申请加入跑团「g消息跑团」").fluentPut("kind", "apply").fluentPut("groupId", g.getString("groupId")).fluentPut("status", "待处理");
 
-		MessageActivity list = open();
+		MessageActivity list = open(MessageActivity.class);
 		ListView rows = list.findViewById(R.id.lv_message);
 		waitFor(() -> texts(rows).contains("申请加入跑团「g消息跑团」"));
 		assertTrue(texts(rows).contains("g申请人"));
@@ -52,13 +48,13 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void pkRequestRefusedAndSystemNoticeShown() {
 		JSONObject me = loginAs("15570000111", "g守方");
-		JSONObject rival = user("15570000112", "g攻方");
-		JSONObject mine = group(me, "g守方跑团"), theirs = group(rival, "g攻方跑团");
+		JSONObject rival = newUser("15570000112", "g攻方");
+		JSONObject mine = FriendsTest.group(me, "g守方跑团", "0"), theirs = FriendsTest.group(rival, "g攻方跑团", "0");
 		JSONObject pk = pk(theirs, mine, "g周末PK");
 		request(me, rival, "4", "g攻方跑团向你发起PK").fluentPut("kind", "pk").fluentPut("activityId", pk.getString("activityId")).fluentPut("pkstatus", "2");
 		request(me, me, "1", "g系统通知：欢迎");
 
-		MessageActivity list = open();
+		MessageActivity list = open(MessageActivity.class);
 		ListView rows = list.findViewById(R.id.lv_message);
 		waitFor(() -> texts(rows).contains("g攻方跑团向你发起PK") && texts(rows).contains("g系统通知：欢迎"));
 		assertTrue(texts(rows).contains("未处理"));
@@ -77,10 +73,10 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void answeringAHandledRequestShowsTheRefusalAndChangesNothing() {
 		JSONObject me = loginAs("15570000121", "g老团长");
-		JSONObject applicant = user("15570000122", "g迟到者");
-		JSONObject g = group(me, "g已满跑团");
+		JSONObject applicant = newUser("15570000122", "g迟到者");
+		JSONObject g = FriendsTest.group(me, "g已满跑团", "0");
 		request(me, applicant, "2", "申请加入跑团「g已满跑团」").fluentPut("kind", "apply").fluentPut("groupId", g.getString("groupId")).fluentPut("status", "已拒绝");
-		MessageActivity list = open();
+		MessageActivity list = open(MessageActivity.class);
 		ListView rows = list.findViewById(R.id.lv_message);
 		waitFor(() -> texts(rows).contains("已拒绝"));
 		MessageDetailActivity detail = openRow(list, 0, MessageDetailActivity.class);
@@ -88,10 +84,6 @@ public class MessagesTest extends AppTest {
 		waitFor(detail::isFinishing);
 		assertEquals("该消息已处理", ShadowToast.getTextOfLatestToast());
 		assertFalse(g.getJSONArray("members").contains(applicant.getString("userId")));
-	}
-
-	private static MessageActivity open() {
-		return start(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
 	}
 
 	/** Taps the row and starts the screen it opens. */
@@ -110,29 +102,10 @@ public class MessagesTest extends AppTest {
 		}
 	}
 
-	private static JSONObject user(String phone, String name) {
-		synchronized (server.store) {
-			return server.store.newUser(phone, name);
-		}
-	}
-
 	private static long unread(JSONObject user) {
 		synchronized (server.store) {
 			return server.store.messages.stream().filter(m -> user.getString("userId").equals(m.getString("toUserId")) && !m.getBooleanValue("read")).count();
 		}
-	}
-
-	private static JSONObject group(JSONObject owner, String name) {
-		String id = server.store.id();
-		JSONObject g = new JSONObject(true);
-		g.fluentPut("groupId", id).fluentPut("groupName", name).fluentPut("groupTopic", "").fluentPut("grpupImg", "/files/group.png")
-				.fluentPut("createUser", owner.getString("userId")).fluentPut("groupLocation", "").fluentPut("groupSettingType", "0")
-				.fluentPut("groupDepid", "").fluentPut("members", new JSONArray(new ArrayList<>(List.of(owner.getString("userId")))))
-				.fluentPut("createTime", Store.now());
-		synchronized (server.store) {
-			server.store.groups.put(id, g);
-		}
-		return g;
 	}
 
 	/** A PK the challenger's group has sent to the other group, still waiting for an answer. */

@@ -121,17 +121,8 @@ public class PhoneLoginTest extends AccountTest {
 		type(login, R.id.edt_phone_code, code);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请检查网络配置", toast());
-		pause(500);
+		settle();
 		assertFalse(login.isFinishing());
 		assertEquals("", saved().getUserId());
-	}
-
-	static void pause(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		waitFor(() -> true);
 	}
 }

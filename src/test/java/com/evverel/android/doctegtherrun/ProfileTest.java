@@ -135,9 +135,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void emojiNameWrongPhoneAndNoNetworkAreRefused() {
 		JSONObject me = loginAs("15570000241", "g原名");
-		synchronized (server.store) {
-			server.store.newUser("15570000242", "g占号");
-		}
+		newUser("15570000242", "g占号");
 		ChangeNameActivity change = open(ChangeNameActivity.class);
 		((EditText) change.findViewById(R.id.et_real_name)).setText("g跑\uD83C\uDFC3");
 		change.findViewById(R.id.tv_more_common).performClick();
@@ -230,10 +228,6 @@ public class ProfileTest extends AppTest {
 		return main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen) {
-		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-	}
-
 	private static <T extends Activity> T startNext(Activity from, Class<T> screen) {
 		Intent next = nextStarted(from);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -251,10 +245,6 @@ public class ProfileTest extends AppTest {
 		synchronized (server.store) {
 			server.store.runs.put(id, r);
 		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of every text view under the view, one entry each. */

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,7 +153,7 @@ public class StepCountingTest extends AppTest {
 	public void runList() {
 		JSONObject me = loginAs("13800000504", "b列表");
 		run(me, "2024-05-01 06:30:00", 2.5, 900);
-		ShowRunActivity show = start(ShowRunActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowRunActivity.class));
+		ShowRunActivity show = open(ShowRunActivity.class);
 		ListView list = show.findViewById(R.id.list_interval_Step);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
@@ -167,9 +166,9 @@ public class StepCountingTest extends AppTest {
 		JSONObject me = loginAs("13800000505", "b计划");
 		post("/app/rest/trainController/saveUserTrainPlan", "userId", me.getString("userId"), "trainId", "tr1",
 				"day", "1,2,3,4,5,6,7", "beginDate", Store.day(Store.now()));
-		BeginPlanningActivity plan = start(BeginPlanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), BeginPlanningActivity.class));
-		waitFor(() -> findText(plan.getWindow().getDecorView(), "走跑结合 20分钟") != null);
-		((View) findText(plan.getWindow().getDecorView(), "走跑结合 20分钟").getParent()).performClick();
+		BeginPlanningActivity plan = open(BeginPlanningActivity.class);
+		waitFor(() -> find(plan.getWindow().getDecorView(), "走跑结合 20分钟") != null);
+		((View) find(plan.getWindow().getDecorView(), "走跑结合 20分钟").getParent()).performClick();
 		Intent open = nextStarted(plan);
 		DetailsOfTheDayActivity day = start(DetailsOfTheDayActivity.class, open);
 		String shown = texts(day.getWindow().getDecorView());
@@ -220,7 +219,7 @@ public class StepCountingTest extends AppTest {
 	@Test
 	public void emptyHistory() {
 		loginAs("13800000507", "b无记录");
-		HistoryRecordActivity history = start(HistoryRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class));
+		HistoryRecordActivity history = open(HistoryRecordActivity.class);
 		waitFor(() -> ShadowToast.showedToast("暂无历史记录，快去跑步吧"));
 		assertEquals(View.GONE, history.findViewById(R.id.ll_month).getVisibility());
 		assertEquals(View.GONE, history.findViewById(R.id.ll_year).getVisibility());
@@ -276,21 +275,6 @@ public class StepCountingTest extends AppTest {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Location allowed, and the geocoder answering this province and city (a fresh location client for this test's app). */

@@ -3,6 +3,7 @@ package com.evverel.android.doctegtherrun;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
@@ -62,10 +62,6 @@ public class TrainingPlanTest extends AppTest {
 		TrainingPlanActivity.activitys.clear();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static <T extends Activity> T open(Activity from, Class<T> screen) {
 		Intent next = nextStarted(from);
 		assertNotNull(screen.getSimpleName() + " not opened", next);
@@ -82,19 +78,9 @@ public class TrainingPlanTest extends AppTest {
 	/** Picks the start date at this index of the offered ones (0 = today). */
 	private static void pickDate(Activity screen, int index) {
 		screen.findViewById(R.id.ll_select_time).performClick();
-		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		wheel(picker).setValue(index);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(index);
 		clickText(picker, "确定");
-	}
-
-	private static NumberPicker wheel(View v) {
-		if (v instanceof NumberPicker) return (NumberPicker) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				NumberPicker p = wheel(((ViewGroup) v).getChildAt(i));
-				if (p != null) return p;
-			}
-		return null;
 	}
 
 	/** The day and date screen as the course details open it for the seed's course tr1. */
@@ -111,14 +97,6 @@ public class TrainingPlanTest extends AppTest {
 		T opened = open(from, screen);
 		waitFor(() -> ((ListView) opened.findViewById(R.id.lv_train_plan)).getAdapter() != null);
 		return opened;
-	}
-
-	private static boolean clickText(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (clickText(((ViewGroup) v).getChildAt(i), label)) return true;
-		return false;
 	}
 
 	private JSONObject activePlan(String userId) {

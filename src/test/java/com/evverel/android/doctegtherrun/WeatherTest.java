@@ -1,8 +1,5 @@
 package com.evverel.android.doctegtherrun;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.lzy.okgo.OkGo;
 
@@ -46,9 +43,5 @@ public class WeatherTest extends AppTest {
 		assertEquals("广东 深圳", text(other, R.id.tx_province));
 		assertEquals("", text(other, R.id.tx_weather));
 		assertEquals("", text(other, R.id.tx_pm));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
