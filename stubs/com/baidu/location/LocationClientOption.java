@@ -4,14 +4,11 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType = "gcj02";
     int scanSpan;
     boolean isNeedAddress;
-    boolean openGps;
 
     /** "gcj02", "bd09" or "bd09ll"; fixes are handed on as the device reports them. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -22,7 +19,7 @@ public class LocationClientOption {
         this.isNeedAddress = isNeedAddress;
     }
 
+    /** The client always takes its fixes from the GPS provider. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 }

@@ -33,8 +33,6 @@ public class LBSTraceClient {
     private Trace trace;
     private boolean traceStarted;
     private boolean gathering;
-    private int gatherInterval = 5;
-    private int packInterval = 30;
     private final LocationListener gatherer = new LocationListener() {
         @Override
         public void onLocationChanged(Location fix) {
@@ -50,10 +48,8 @@ public class LBSTraceClient {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Gather and pack periods in seconds; kept only, every fix is gathered. */
+    /** Gather and pack periods in seconds; not used, every fix is gathered. */
     public void setInterval(int gatherInterval, int packInterval) {
-        this.gatherInterval = gatherInterval;
-        this.packInterval = packInterval;
     }
 
     public void startTrace(Trace trace, final OnTraceListener listener) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final LocationManager manager;
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
     private final LocationListener fixes = new LocationListener() {
         @Override
@@ -34,8 +33,8 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** The stand-in uses no option: every fix the device gives is handed on. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {

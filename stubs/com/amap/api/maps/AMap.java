@@ -30,31 +30,17 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker[] marker = new Marker[1];
-        marker[0] = new Marker(options, new Runnable() {
-            @Override
-            public void run() {
-                markers.remove(marker[0]);
-                view.postInvalidate();
-            }
-        });
-        markers.add(marker[0]);
+        Marker marker = new Marker(options);
+        markers.add(marker);
         view.postInvalidate();
-        return marker[0];
+        return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        final Polyline[] polyline = new Polyline[1];
-        polyline[0] = new Polyline(options, new Runnable() {
-            @Override
-            public void run() {
-                polylines.remove(polyline[0]);
-                view.postInvalidate();
-            }
-        });
-        polylines.add(polyline[0]);
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
         view.postInvalidate();
-        return polyline[0];
+        return polyline;
     }
 
     public void animateCamera(CameraUpdate update) {

@@ -17,13 +17,13 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TextureMapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private double north, south, east, west;
+    /** The box around all that onDraw last drew; null when there was nothing. */
+    private LatLngBounds drawn;
 
     public TextureMapView(Context context) {
         this(context, null);
@@ -73,26 +73,19 @@ public class TextureMapView extends FrameLayout {
         super.onDraw(canvas);
         List<Polyline> lines = map.getPolylines();
         List<Marker> markers = map.getMarkers();
-        List<LatLng> all = new ArrayList<>();
+        LatLngBounds.Builder box = new LatLngBounds.Builder();
         for (Polyline line : lines) {
-            all.addAll(line.getPoints());
+            for (LatLng p : line.getPoints()) {
+                box.include(p);
+            }
         }
         for (Marker marker : markers) {
             if (marker.getPosition() != null) {
-                all.add(marker.getPosition());
+                box.include(marker.getPosition());
             }
         }
-        north = -90;
-        south = 90;
-        east = -180;
-        west = 180;
-        for (LatLng p : all) {
-            north = Math.max(north, p.latitude);
-            south = Math.min(south, p.latitude);
-            east = Math.max(east, p.longitude);
-            west = Math.min(west, p.longitude);
-        }
-        if (all.isEmpty()) {
+        drawn = box.build();
+        if (drawn == null) {
             return;
         }
         paint.setStyle(Paint.Style.STROKE);
@@ -120,11 +113,13 @@ public class TextureMapView extends FrameLayout {
     }
 
     private float x(LatLng p) {
+        double west = drawn.southwest.longitude, east = drawn.northeast.longitude;
         float pad = getWidth() / 10f;
         return east == west ? getWidth() / 2f : pad + (float) ((p.longitude - west) / (east - west)) * (getWidth() - 2 * pad);
     }
 
     private float y(LatLng p) {
+        double north = drawn.northeast.latitude, south = drawn.southwest.latitude;
         float pad = getHeight() / 10f;
         return north == south ? getHeight() / 2f : pad + (float) ((north - p.latitude) / (north - south)) * (getHeight() - 2 * pad);
     }

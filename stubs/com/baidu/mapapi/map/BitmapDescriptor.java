@@ -1,13 +1,8 @@
-// Stands in for com.baidu.mapapi.map.BitmapDescriptor (Baidu map SDK, not served): a marker icon,
-// kept as the bitmap it was made from.
+// Stands in for com.baidu.mapapi.map.BitmapDescriptor (Baidu map SDK, not served): a marker icon.
+// The view draws every marker as the same dot, so it keeps nothing.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

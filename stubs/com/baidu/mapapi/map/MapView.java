@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,8 @@ import java.util.List;
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private double north, south, east, west;
+    /** The box around all that onDraw last drew; null when there was nothing. */
+    private LatLngBounds drawn;
 
     public MapView(Context context) {
         this(context, null);
@@ -65,19 +67,14 @@ public class MapView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         List<Overlay> overlays = map.getOverlays();
-        north = -90;
-        south = 90;
-        east = -180;
-        west = 180;
+        LatLngBounds.Builder box = new LatLngBounds.Builder();
         for (Overlay overlay : overlays) {
             for (LatLng p : overlay.points()) {
-                north = Math.max(north, p.latitude);
-                south = Math.min(south, p.latitude);
-                east = Math.max(east, p.longitude);
-                west = Math.min(west, p.longitude);
+                box.include(p);
             }
         }
-        if (north < south) {
+        drawn = box.build();
+        if (drawn == null) {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
@@ -109,11 +106,13 @@ public class MapView extends FrameLayout {
     }
 
     private float x(LatLng p) {
+        double west = drawn.southwest.longitude, east = drawn.northeast.longitude;
         float pad = getWidth() / 10f;
         return east == west ? getWidth() / 2f : pad + (float) ((p.longitude - west) / (east - west)) * (getWidth() - 2 * pad);
     }
 
     private float y(LatLng p) {
+        double north = drawn.northeast.latitude, south = drawn.southwest.latitude;
         float pad = getHeight() / 10f;
         return north == south ? getHeight() / 2f : pad + (float) ((north - p.latitude) / (north - south)) * (getHeight() - 2 * pad);
     }

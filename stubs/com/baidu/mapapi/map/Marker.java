@@ -8,11 +8,9 @@ import java.util.List;
 
 public final class Marker extends Overlay {
     private LatLng position;
-    private BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() {

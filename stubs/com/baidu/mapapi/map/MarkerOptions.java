@@ -5,15 +5,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
+    /** The view draws every marker as the same dot, whatever its icon. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -22,6 +21,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (position == null) {
             throw new IllegalStateException("when you add marker, you must set the position");
         }
-        return new Marker(position, icon);
+        return new Marker(position);
     }
 }

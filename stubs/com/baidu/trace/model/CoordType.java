@@ -3,5 +3,5 @@
 package com.baidu.trace.model;
 
 public enum CoordType {
-    wgs84, gcj02, bd09ll
+    bd09ll
 }

@@ -26,8 +26,6 @@ public class GetRequest {
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
-    private String cacheKey;
-    private CacheMode cacheMode = CacheMode.DEFAULT;
 
     public GetRequest(String url) {
         this.url = url;
@@ -38,14 +36,13 @@ public class GetRequest {
         return this;
     }
 
-    /** Kept with the request; with CacheMode.DEFAULT nothing is cached under it. */
+    /** Not used: with CacheMode.DEFAULT nothing is cached under it. */
     public GetRequest cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
         return this;
     }
 
+    /** DEFAULT is the only mode, and it caches nothing here (see CacheMode). */
     public GetRequest cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 

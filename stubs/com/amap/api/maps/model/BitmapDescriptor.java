@@ -1,15 +1,8 @@
 // Stands in for com.amap.api.maps.model.BitmapDescriptor (AMap 3dmap, replaced: native code and
-// GL): a marker icon, kept as its bitmap or the hue of a default marker.
+// GL): a marker icon. The view draws every marker as the same dot, so it keeps nothing.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-    private final float hue;
-
-    BitmapDescriptor(Bitmap bitmap, float hue) {
-        this.bitmap = bitmap;
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

@@ -4,19 +4,13 @@ package com.amap.api.maps.model;
 
 public final class Marker {
     private final MarkerOptions options;
-    private final Runnable onRemove;
 
-    /** Made by AMap.addMarker; onRemove takes it off the map. */
-    public Marker(MarkerOptions options, Runnable onRemove) {
+    /** Made by AMap.addMarker. */
+    public Marker(MarkerOptions options) {
         this.options = options;
-        this.onRemove = onRemove;
     }
 
     public LatLng getPosition() {
         return options.getPosition();
-    }
-
-    public void remove() {
-        onRemove.run();
     }
 }

@@ -9,14 +9,12 @@ public final class Polyline {
     private final List<LatLng> points;
     private final int color;
     private final float width;
-    private final Runnable onRemove;
 
-    /** Made by AMap.addPolyline; onRemove takes it off the map. */
-    public Polyline(PolylineOptions options, Runnable onRemove) {
+    /** Made by AMap.addPolyline. */
+    public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.getPoints());
         color = options.getColor();
         width = options.getWidth();
-        this.onRemove = onRemove;
     }
 
     public List<LatLng> getPoints() {
@@ -29,9 +27,5 @@ public final class Polyline {
 
     public float getWidth() {
         return width;
-    }
-
-    public void remove() {
-        onRemove.run();
     }
 }

@@ -15,8 +15,6 @@ public class HistoryTrackRequest {
     private int pageSize = 100;
     private boolean processed;
     private ProcessOption processOption;
-    private CoordType coordTypeOutput = CoordType.bd09ll;
-    private SupplementMode supplementMode = SupplementMode.no_supplement;
 
     public long getServiceId() {
         return serviceId;
@@ -82,11 +80,11 @@ public class HistoryTrackRequest {
         this.processOption = processOption;
     }
 
+    /** Points are handed on as the device reported them, whatever type is asked for. */
     public void setCoordTypeOutput(CoordType coordTypeOutput) {
-        this.coordTypeOutput = coordTypeOutput;
     }
 
+    /** The stand-in fills no gaps. */
     public void setSupplementMode(SupplementMode supplementMode) {
-        this.supplementMode = supplementMode;
     }
 }
