@@ -187,6 +187,7 @@ public class GroupActivityTest extends GroupAppTest {
 		stepsToday(member, 4200);
 		ActionRankActivity view = start(ActionRankActivity.class, tapFirstActivity(group));
 		assertEquals("d东湖里程排位", text(view, R.id.tv_action_name));
+		assertEquals("线上排位赛", text(view, R.id.tv_action_address));
 		assertTrue(((android.widget.RadioButton) view.findViewById(R.id.rb_miles)).isChecked());
 		view.findViewById(R.id.join_action).performClick();
 		waitFor(view::isFinishing);

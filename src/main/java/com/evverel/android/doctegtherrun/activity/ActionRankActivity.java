@@ -115,6 +115,7 @@ public class ActionRankActivity extends BaseActivity {
             tv_action_name.setText(activityinfo1.getActivityTopic());
             tv_action_group_name.setText("主办方："+activityinfo1.getGroupName());
             tv_action_des.setText(activityinfo1.getActivityDescripe());
+            tv_action_address.setText(activityinfo1.getActivityLocation());
             Log.e("ActivityMemberNum",""+activityinfo1.getActivityMemberNum());
             Log.e("ActivityMemberNum",""+activityinfo1.getActivityMemberNum());
             // Appending "" turns the count into a string. setText(int) would treat a number as a
@@ -149,6 +150,7 @@ public class ActionRankActivity extends BaseActivity {
             tv_action_name.setText(activityinfo2.getActivityTopic());
             tv_action_group_name.setText("主办方名称："+activityinfo2.getGroupName());
             tv_action_des.setText(activityinfo2.getActivityDescripe());
+            tv_action_address.setText(activityinfo2.getActivityLocation());
             // This branch shows getActivityMemberNum, while the isJoin "1" branch shows
             // getActivityPepole.
             tv_num_person.setText(activityinfo2.getActivityMemberNum()+"");
