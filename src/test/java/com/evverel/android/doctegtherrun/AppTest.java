@@ -18,10 +18,13 @@ import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAll;
+import com.evverel.android.doctegtherrun.network.NetUtil;
 import com.evverel.android.doctegtherrun.service.StepService;
 import com.evverel.android.doctegtherrun.utils.DbUtils;
 import com.evverel.android.doctegtherrun.utils.LocationUtils;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +37,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.server.StandInServer;
 
@@ -67,6 +72,19 @@ public abstract class AppTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/**
+	 * Lets the replies still on their way land in this test: once its looper is reset, a late one
+	 * would run in the next test's set-up, before that test's application exists.
+	 */
+	@After
+	public void landReplies() throws Exception {
+		Field netUtil = NetUtil.class.getDeclaredField("client");
+		netUtil.setAccessible(true);
+		OkHttpClient[] clients = {(OkHttpClient) netUtil.get(null), OkGo.getClient()};
+		waitFor(() -> clients[0].dispatcher().runningCallsCount() + clients[1].dispatcher().runningCallsCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds, failing after 10 s. */
