@@ -59,10 +59,10 @@ public class BeginPlanningActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The progress dialog is shown even when no network is found, and then nothing dismisses
-        // it, because no reply ever arrives.
-        Utils.showProgressDialog(this, "请稍等");
+        // The progress dialog is shown only when a request is sent, because only its reply
+        // dismisses it.
         if (NetUtil.isNetDeviceAvailable(this)) {
+            Utils.showProgressDialog(this, "请稍等");
             Map<String, String> postParams = new HashMap<>();
             postParams.put("userId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserId());
             // The reply comes back on handler with what = 1002; the result is not returned here.
@@ -146,12 +146,15 @@ public class BeginPlanningActivity extends BaseActivity {
 
 
     /**
-     * Needs dailyDetailses from the 1002 reply; if that has not arrived yet, getTrainTotalId() is
-     * called on null.
+     * Needs dailyDetailses from the 1002 reply; if that has not arrived yet, no stop request is
+     * sent.
      */
     private void stopTrain() {
-        Utils.showProgressDialog(this, "请稍等");
+        if (dailyDetailses == null) {
+            return;
+        }
         if (NetUtil.isNetDeviceAvailable(this)) {
+            Utils.showProgressDialog(this, "请稍等");
             Map<String, String> postParams = new HashMap<>();
             postParams.put("userId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserId());
             postParams.put("trainId", dailyDetailses.getTrainTotalId());
