@@ -198,7 +198,10 @@ public class CircleDetailActivity extends BaseActivity{
                         circleBeanList=new ArrayList<CircleBean>();
                         JSONArray array = new JSONArray(newResponse.getJSONArray("data"));
                         circleBeanList= JSON.parseArray(array.toString(), CircleBean.class);
-                        // Unlike 1022 there is no size check, so an empty data array throws here.
+                        // An empty data array means the moment no longer exists, so nothing is sent.
+                        if(circleBeanList.size()==0){
+                            break;
+                        }
                         circleItem = circleBeanList.get(0);
                         // The Intent action is the fragment's TAG, so the receiver is chosen by
                         // which list opened this screen; the extra "page" marks the sender.
