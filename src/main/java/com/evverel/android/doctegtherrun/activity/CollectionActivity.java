@@ -106,6 +106,7 @@ public class CollectionActivity extends BaseActivity {
             if (is) {
                 // Cleared before the request so the reloaded first page does not append to stale
                 // rows.
+                i = 1;
                 datas.clear();
                 initData(1);
             }
@@ -151,9 +152,9 @@ public class CollectionActivity extends BaseActivity {
      * network nothing is sent.
      */
     private void initData(int i) {
-        // Shown before the network check, and only dismissed by a 1002 reply.
-        showProgressDialog();
         if (NetUtil.isNetDeviceAvailable(this)) {
+            // Shown only when a request is sent, and only dismissed by a 1002 reply.
+            showProgressDialog();
             Map<String, String> map = new HashMap<String, String>();
             map.put("userId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserId());
             // Pages are 10 items. For example, pageIndex 3 asks for items 21–30.
@@ -188,6 +189,8 @@ public class CollectionActivity extends BaseActivity {
                 // Must clear before the request; otherwise page 1 would be appended after the
                 // existing rows.
                 datas.clear();
+                noteAdapter = new NoteAdapter(CollectionActivity.this, datas);
+                pull_refresh_list_view.setAdapter(noteAdapter);
                 new FinishRefresh().execute();
             }
 
@@ -214,8 +217,10 @@ public class CollectionActivity extends BaseActivity {
                         List<News> newsess = JSON.parseArray(response.getString("list"), News.class);
                         datas.addAll(newsess);
                         // A new adapter is set on every reply, over the whole accumulated list.
+                        int first = pull_refresh_list_view.getRefreshableView().getFirstVisiblePosition();
                         noteAdapter = new NoteAdapter(CollectionActivity.this, datas);
                         pull_refresh_list_view.setAdapter(noteAdapter);
+                        pull_refresh_list_view.getRefreshableView().setSelection(first);
                     }
                     // Runs whatever the statusCode is, closing the dialog opened in initData.
                     dismissProgressDialog();
