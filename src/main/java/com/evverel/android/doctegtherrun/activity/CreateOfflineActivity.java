@@ -101,10 +101,10 @@ public class CreateOfflineActivity extends BaseActivity {
                         // id, and the poster upload needs it as its "activityId" field.
                         activityID = respose.getString("data");
                         if (!activityID.isEmpty() & activityID.length()>0){
-                            // An empty bitmapPath means a default poster was chosen. Its URL
+                            // A non-empty selectUrl means a default poster was chosen. Its URL
                             // already went out as "picPath" with the creation request, so nothing
                             // is left to upload and the page closes at once.
-                            if (bitmapPath.equals("")){
+                            if (!selectUrl.equals("")){
                                 Log.e("选择默认","选择默认");
                                 Log.e("选择默认","选择默认");
                                 LoadDialog.dismiss(CreateOfflineActivity.this);
@@ -147,12 +147,18 @@ public class CreateOfflineActivity extends BaseActivity {
                         JSONArray picArray = new JSONArray(moRenPic.getJSONArray("list"));
                         if (picArray.size() > 0) {
                             competitionPictures = JSON.parseArray(picArray.toString(), CompetitionPicture.class);
-                            Log.e("poster1",competitionPictures.get(0).getPicImgpath());
-                            Log.e("poster2",competitionPictures.get(1).getPicImgpath());
-                            Log.e("poster3",competitionPictures.get(2).getPicImgpath());
-                            imageLoader.getInstance().displayImage(competitionPictures.get(0).getPicImgpath(), iv_poster1,options);
-                            imageLoader.getInstance().displayImage(competitionPictures.get(1).getPicImgpath(), iv_poster2, options);
-                            imageLoader.getInstance().displayImage(competitionPictures.get(2).getPicImgpath(), iv_poster3, options);
+                            if (competitionPictures.size() > 0) {
+                                Log.e("poster1",competitionPictures.get(0).getPicImgpath());
+                                imageLoader.getInstance().displayImage(competitionPictures.get(0).getPicImgpath(), iv_poster1,options);
+                            }
+                            if (competitionPictures.size() > 1) {
+                                Log.e("poster2",competitionPictures.get(1).getPicImgpath());
+                                imageLoader.getInstance().displayImage(competitionPictures.get(1).getPicImgpath(), iv_poster2, options);
+                            }
+                            if (competitionPictures.size() > 2) {
+                                Log.e("poster3",competitionPictures.get(2).getPicImgpath());
+                                imageLoader.getInstance().displayImage(competitionPictures.get(2).getPicImgpath(), iv_poster3, options);
+                            }
                         }
                     }
                     break;
@@ -358,9 +364,10 @@ public class CreateOfflineActivity extends BaseActivity {
                 });
                 break;
             case R.id.add_pic_check:
-                // The custom-photo tick can only be set once a photo exists. It only changes the
-                // tick images and does not clear selectUrl.
+                // The custom-photo tick can only be set once a photo exists. It changes the
+                // tick images and clears selectUrl so the photo is used.
                 if (!bitmapPath.equals("")){
+                    selectUrl = "";
                     add_pic_check.setImageResource(R.drawable.yqp_run_poster_pitch_on_yes);
                     poster1_check.setImageResource(R.drawable.yqp_run_poster_pitch_on_no);
                     poster2_check.setImageResource(R.drawable.yqp_run_poster_pitch_on_no);
@@ -475,14 +482,14 @@ public class CreateOfflineActivity extends BaseActivity {
                     pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {//选中事件回调
-                            endTime = date;
                             // The end time is compared with the current start. When the span is
-                            // under 30 minutes, endTime still keeps the new value but cEndTime and
-                            // the label do not, so the publish check rejects it again.
-                            long mm = (endTime.getTime()-beginTime.getTime())/(60*1000);
+                            // under 30 minutes, endTime, cEndTime and the label all keep their old
+                            // values.
+                            long mm = (date.getTime()-beginTime.getTime())/(60*1000);
                             if (mm >=30){
                                 Log.e("hi","大于半小时");
                                 cEndTime = getTime(date);
+                                endTime = date;
                                 Log.e("hi",cEndTime);
                                 Log.e("hi",cEndTime);
                                 tv_end_time.setText(getTime(date).substring(5,getTime(date).length()));
@@ -660,9 +667,9 @@ public class CreateOfflineActivity extends BaseActivity {
                 case 1100:
                     if (data != null && data.getData() != null) {
                         Uri imgUri = data.getData();
-                        // The angle is read from the URI's path component, which for a content URI
-                        // need not be a real file path.
-                        String path = imgUri.getPath();
+                        // The angle is read from the image's file path, looked up in the media
+                        // store for a content URI.
+                        String path = BitmapUtil.getRealFilePath(this, imgUri);
                         imgAngle = BitmapUtil.readPictureDegree(path);
 
                         try {
@@ -683,8 +690,8 @@ public class CreateOfflineActivity extends BaseActivity {
                     break;
                 case 1101:// 拍照处理结果
                     try {
-                        // imgAngle is not re-read for camera shots. It keeps whatever value the
-                        // last gallery pick set, or 0.
+                        // imgAngle is re-read from the camera output file for each shot.
+                        imgAngle = BitmapUtil.readPictureDegree(photoFile.getPath());
                         Bitmap photo = BitmapUtil.getBitmapFormUri(CreateOfflineActivity.this, Uri.fromFile(photoFile));
                         BitmapUtil.saveImageToView(photo ,iv_add ,getApplicationContext(), imgAngle);
                         bitmapPath = SharedPrefHelper.getInstance(getApplicationContext()).getSavebitmapPath();
@@ -758,6 +765,22 @@ public class CreateOfflineActivity extends BaseActivity {
     }
 
     
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+            if (allowRun != null) {
+                allowRun.run();
+            }
+        } else {
+            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+            if (disallowRun != null) {
+                disallowRun.run();
+            }
+        }
+    }
+
     // 双击退出
     private long exitTime = 0;
 

@@ -62,6 +62,9 @@ public class BitmapUtil {
 
     /** How many degrees the picture at path is turned, from its EXIF orientation; 0 if unknown. */
     public static int readPictureDegree(String path) {
+        if (path == null) {
+            return 0;
+        }
         try {
             int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             return o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
