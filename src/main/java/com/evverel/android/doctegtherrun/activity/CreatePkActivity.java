@@ -195,9 +195,8 @@ public class CreatePkActivity extends BaseActivity {
                     // which is rejected below. 10:00 to 10:30 gives 30, which passes.
                     long millionSeconds = (endTime.getTime() - beginTime.getTime())/(60*1000);
 
-                    // This re-checks the span at submit time, because the end picker only refuses
-                    // to store a short end. endTime itself is still assigned, and a later start
-                    // choice can also shrink the span.
+                    // This re-checks the span at submit time, because a later start choice can
+                    // shrink the span.
                     if (millionSeconds < 30){
                         Log.e("hi","小于半小时");
                         Log.e("hi","小于半小时");
@@ -411,11 +410,9 @@ public class CreatePkActivity extends BaseActivity {
                 pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        // endTime is stored even when the span is too short. Only cEndTime and the
-                        // label are withheld, and the submit check catches the rest.
-                        endTime = date;
-
-                        long millionSeconds = (endTime.getTime() - beginTime.getTime())/(60*1000);
+                        // endTime is stored only together with cEndTime and the label, and the
+                        // submit check catches the rest.
+                        long millionSeconds = (date.getTime() - beginTime.getTime())/(60*1000);
 
                         // The end must be at least 30 minutes after the start. Spans are measured
                         // in whole minutes as in the submit check.
@@ -424,6 +421,7 @@ public class CreatePkActivity extends BaseActivity {
                             Log.e("hi","大于半小时");
                             tv_end_time.setText(getTime(date).substring(5, getTime(date).length()));
                             cEndTime = getTime(date);
+                            endTime = date;
                         }else {
                             Log.e("hi","小于半小时");
                             Log.e("hi","小于半小时");
@@ -599,9 +597,9 @@ public class CreatePkActivity extends BaseActivity {
                 case 1100:
                     if (data != null && data.getData() != null) {
                         Uri imgUri = data.getData();
-                        String imgPath = imgUri.getPath();
-                        // The rotation angle is read from the URI path. For case 1101 the angle
-                        // kept from the last gallery pick, or 0, is reused.
+                        String imgPath = BitmapUtil.getRealFilePath(this, imgUri);
+                        // The rotation angle is read from the image's file path. Case 1101 reads
+                        // it from headFile.
                         imgAngle = BitmapUtil.readPictureDegree(imgPath);
                         try {
                             Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imgUri);
@@ -622,6 +620,7 @@ public class CreatePkActivity extends BaseActivity {
                     break;
                 case 1101:
                     try {
+                        imgAngle = BitmapUtil.readPictureDegree(headFile.getPath());
                         Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, Uri.fromFile(headFile));
                         BitmapUtil.saveImageToView(bitmap, iv_add, getApplicationContext(), imgAngle);
                         bitmapPath = SharedPrefHelper.getInstance(getApplicationContext()).getSavebitmapPath();
@@ -821,6 +820,19 @@ public class CreatePkActivity extends BaseActivity {
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
 
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Runnable runnable;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            runnable = allowablePermissionRunnables.get(requestCode);
+        } else {
+            runnable = disallowablePermissionRunnables.get(requestCode);
+        }
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
 
 
     private long exitTime = 0;
