@@ -131,8 +131,8 @@ public class RunGroupCreateTest extends GroupAppTest {
 		((EditText) again.findViewById(R.id.et_run_declaration)).setText("再来");
 		pickAvatar(again);
 		again.findViewById(R.id.confirm_create).performClick();
-		waitFor(again::isFinishing);
-		assertEquals("您已经创建过了，一个用户只能创建一个跑团", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "您已经创建过了，一个用户只能创建一个跑团".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertEquals(1L, (long) inStore(() -> server.store.groups.values().stream().filter(g -> me.getString("userId").equals(g.getString("createUser"))).count()));
 

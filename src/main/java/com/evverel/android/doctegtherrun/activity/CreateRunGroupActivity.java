@@ -95,8 +95,9 @@ public class CreateRunGroupActivity extends BaseActivity {
                         finish();
                     } else {
                         ToastUtil.showShort(getApplicationContext(), response.getString("message"));
+                        break;
                     }
-                    // Runs even after a failure, so the screen closes after the error toast.
+                    // Reached only after success; a failure keeps the screen open for a retry.
                     finish();
                     break;
             }
@@ -335,7 +336,9 @@ public class CreateRunGroupActivity extends BaseActivity {
                 case 1101:
                     // The capture result carries no data when EXTRA_OUTPUT is set, so the crop
                     // reads the known file path instead.
-                    startPhotoZoom(Uri.fromFile(file_go1));
+                    startPhotoZoom(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileProvider", file_go1)
+                            : Uri.fromFile(file_go1));
                     break;
 
                 case 1100:
@@ -371,6 +374,7 @@ public class CreateRunGroupActivity extends BaseActivity {
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // On HUAWEI models the aspect is set to 1:2 instead of 1:1, while the output size stays
         // 160x160.
         if (Build.MODEL.contains("HUAWEI")) {
