@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
@@ -131,8 +132,7 @@ public class DetailsOfTheDayActivity extends BaseActivity {
         }
     };
     /**
-     * With no network the progress dialog is shown but no request is sent, so nothing dismisses
-     * it.
+     * With no network no request is sent; the progress dialog is closed and a message is shown.
      */
     private void endTrain(){
         Utils.showProgressDialog(this,"请稍等");
@@ -144,6 +144,9 @@ public class DetailsOfTheDayActivity extends BaseActivity {
             NetUtil.executeHttpRequest(this, map,
                     "https://api.example/app/rest/"+ServerInterfaceDefinition.OPT_endTrain.getOpt(), handler,
                     1002);
+        }else {
+            Utils.dismissProgressDialog();
+            Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
         }
     }
     /**
