@@ -90,7 +90,7 @@ public class FansActivity extends BaseActivity {
                 i = 1;
                 // Cleared before requesting page 1 so the reload replaces rather than duplicates
                 // rows.
-                datas.clear();
+                datas = new ArrayList<Fans>();
                 new FinishRefresh().execute();
             }
 
