@@ -88,6 +88,8 @@ public class FollowActivity extends BaseActivity {
                 i = 1;
                 // Emptied first so page 1 replaces the list instead of appending to it.
                 datas.clear();
+                followAdapter = new FansAdapter(FollowActivity.this, datas);
+                pull_refresh_list_view.setAdapter(followAdapter);
                 new FinishRefresh().execute();
             }
 
