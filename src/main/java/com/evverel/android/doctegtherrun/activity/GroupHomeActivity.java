@@ -61,10 +61,17 @@ public class GroupHomeActivity extends FragmentActivity {
      * 初始化组件
      */
     private void initview() {
-        oneFragment = new GroupActionFragment();
-        twoFragment = new GroupCircleFragment();
-        threeFragment = new GroupRankFragment();
-        fourFragment = new GroupInfoFragment();
+        oneFragment = (GroupActionFragment) getSupportFragmentManager().findFragmentByTag("group_action");
+        twoFragment = (GroupCircleFragment) getSupportFragmentManager().findFragmentByTag("group_circle");
+        threeFragment = (GroupRankFragment) getSupportFragmentManager().findFragmentByTag("group_rank");
+        fourFragment = (GroupInfoFragment) getSupportFragmentManager().findFragmentByTag("group_info");
+        boolean restored = oneFragment != null && twoFragment != null && threeFragment != null && fourFragment != null;
+        if (!restored) {
+            oneFragment = new GroupActionFragment();
+            twoFragment = new GroupCircleFragment();
+            threeFragment = new GroupRankFragment();
+            fourFragment = new GroupInfoFragment();
+        }
 
         fragments = new Fragment[]{oneFragment, twoFragment, threeFragment, fourFragment};
         imagebuttons = new ImageView[4];
@@ -75,7 +82,11 @@ public class GroupHomeActivity extends FragmentActivity {
         imagebuttons[0].setSelected(true);
         // All four fragments are added in one transaction, and only the first is visible. Later
         // switches then only hide and show.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, oneFragment).add(R.id.fl_container, twoFragment).add(R.id.fl_container, threeFragment).add(R.id.fl_container, fourFragment).hide(twoFragment).hide(threeFragment).hide(fourFragment).show(oneFragment).commit();
+        if (restored) {
+            getSupportFragmentManager().beginTransaction().hide(twoFragment).hide(threeFragment).hide(fourFragment).show(oneFragment).commit();
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, oneFragment, "group_action").add(R.id.fl_container, twoFragment, "group_circle").add(R.id.fl_container, threeFragment, "group_rank").add(R.id.fl_container, fourFragment, "group_info").hide(twoFragment).hide(threeFragment).hide(fourFragment).show(oneFragment).commit();
+        }
         //默认执行动态界面
         index = 0;
         // Both indices are 0 at this point, so this block is skipped on first setup.
