@@ -78,10 +78,9 @@ public class HonorActivity extends BaseActivity {
                                 //开发跑步记录数据
                                 HistoryRecord historyRecord = new HistoryRecord();
                                 historyRecord.setMiles(honorAccept.getTotalkm());
-                                // Integer.parseInt throws if totalTime is null, empty or not a
-                                // whole number. That ends the whole loop, and the list is never
-                                // shown.
-                                historyRecord.setIntervalTime(Integer.parseInt(honorAccept.getTotalTime()));
+                                // parseTotalTime gives 0 when totalTime is null, empty or not a
+                                // number, and drops the fraction of a decimal value.
+                                historyRecord.setIntervalTime(parseTotalTime(honorAccept.getTotalTime()));
                                 historyRecord.setIntervalCalore(honorAccept.getIntervalCalore());
                                 historyRecordList.add(historyRecord);
                             }else {
@@ -94,7 +93,7 @@ public class HonorActivity extends BaseActivity {
                                 //开发跑步记录数据
                                 HistoryRecord historyRecord = new HistoryRecord();
                                 historyRecord.setMiles(honorAccept.getTotalkm());
-                                historyRecord.setIntervalTime(Integer.parseInt(honorAccept.getTotalTime()));
+                                historyRecord.setIntervalTime(parseTotalTime(honorAccept.getTotalTime()));
                                 historyRecord.setIntervalCalore(honorAccept.getIntervalCalore());
                                 historyRecordList.add(historyRecord);
                             }
@@ -112,6 +111,17 @@ public class HonorActivity extends BaseActivity {
         }
     };
 
+
+    private static int parseTotalTime(String totalTime) {
+        if (totalTime == null) {
+            return 0;
+        }
+        try {
+            return (int) Double.parseDouble(totalTime.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     @Override
     public void setContentLayout() {
