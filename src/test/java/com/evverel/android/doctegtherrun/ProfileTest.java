@@ -75,6 +75,7 @@ public class ProfileTest extends AppTest {
 		InformationActivity info = startNext(main, InformationActivity.class);
 		assertEquals("15570000211", text(info.getWindow().getDecorView(), R.id.tx_phone));
 		info.findViewById(R.id.ll_change_name).performClick();
+		assertEquals("g旧名", text(info.getWindow().getDecorView(), R.id.tx_name));
 		Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(ChangeNameActivity.class.getName(), next.getComponent().getClassName());
 		ChangeNameActivity change = start(ChangeNameActivity.class, next);

@@ -123,16 +123,17 @@ public class InformationActivity extends BaseActivity {
 
 
     /**
-     * This runs right after the launch, not when a result comes back. Request 1 reads "name" from
-     * the outgoing intent, which is the one built in onClickEvent and carries no extras, so the
-     * name is set from that empty intent.
+     * This runs when a launched screen returns. Request 1 reads "name" from the returned intent,
+     * if one came back.
      */
     @Override
-    public void startActivityForResult(Intent intent, int requestCode) {
-        super.startActivityForResult(intent, requestCode);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                tx_name.setText(intent.getStringExtra("name"));
+                if (data != null) {
+                    tx_name.setText(data.getStringExtra("name"));
+                }
                 break;
             // Request 2 reloads the avatar and name from the stored login info.
             case 2:
