@@ -65,12 +65,16 @@ public class InternationalMarathonActivity extends BaseActivity {
                         if (jsonarray.size() > 0) {
                             mList = new ArrayList<>();
                             mList = JSON.parseArray(jsonarray.toString(), Marathon.class);
-                            // New pages are appended to allMyList, and a new adapter over the
-                            // whole list is set every time. Clicks use positions in allMyList, so
-                            // they still line up after appending.
+                            // New pages are appended to allMyList; the adapter over the whole
+                            // list is set once and notified afterwards. Clicks use positions in
+                            // allMyList, so they still line up after appending.
                             allMyList.addAll(mList);
-                            marathonadapter = new MarathonAdapter(getApplicationContext(), allMyList);
-                            mLoadMoreListView.setAdapter(marathonadapter);
+                            if (marathonadapter == null) {
+                                marathonadapter = new MarathonAdapter(getApplicationContext(), allMyList);
+                                mLoadMoreListView.setAdapter(marathonadapter);
+                            } else {
+                                marathonadapter.notifyDataSetChanged();
+                            }
                             mLoadMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
