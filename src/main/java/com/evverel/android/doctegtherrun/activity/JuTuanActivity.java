@@ -111,9 +111,9 @@ public class JuTuanActivity extends Activity {
                     JSONObject js_selectName =(JSONObject) msg.obj;
                     if(js_selectName.getBoolean("success").equals(true)){
                         String name=js_selectName.getString("data");
-                        // The prompt shows only the first 8 characters of the code. substring(0,8)
-                        // throws if the entered code is shorter than 8 characters.
-                        dialog("“"+code.substring(0,8)+"...”"+"为“"+name+"”,是否加入？");
+                        // The prompt shows only the first 8 characters of the code. A code shorter
+                        // than 8 characters is shown whole.
+                        dialog("“"+code.substring(0,Math.min(8,code.length()))+"...”"+"为“"+name+"”,是否加入？");
                     }else {
                         ToastUtil.showShort(getApplicationContext(),js_selectName.getString("message"));
                     }
