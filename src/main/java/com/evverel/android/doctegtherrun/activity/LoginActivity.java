@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity{
                         //1.把id存到sp
                         //2.跳首页MainActivity
                         LoginReInfoBeenAll been = JSON.parseObject(response.getString("data"), LoginReInfoBeenAll.class);
-                        Log.e("path",been.getImgpath());
-                        Log.e("name",been.getUserName());
+                        Log.e("path",String.valueOf(been.getImgpath()));
+                        Log.e("name",String.valueOf(been.getUserName()));
                         LoginReInfoSharedPrefHelper.getInstance(LoginActivity.this).setLoginReInfo(been);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         LoginActivity.this.startActivity(intent);
