@@ -156,6 +156,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -314,8 +325,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
         initStep();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // FULL_WAKE_LOCK keeps the screen and CPU on for as long as this activity lives; it is
-        // acquired once here and released in onDestroy, so the two calls must stay paired.
+        // FULL_WAKE_LOCK keeps the screen and CPU on while this activity is in the foreground; it
+        // is released in onPause and acquired again in onResume.
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
     }
@@ -507,9 +518,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         // Pairs with registerReceiver in initView; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         unregisterReceiver(mBroadcastReceiver);
-        // Releasing here matches the single acquire in dealLogicAfterInitView; releasing an unheld
-        // lock throws, so the order of these setup calls matters.
-        wakeLock.release();
+        // Releasing an unheld lock throws, so the lock is only released here if still held.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
