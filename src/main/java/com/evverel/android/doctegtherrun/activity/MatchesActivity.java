@@ -165,12 +165,16 @@ public class MatchesActivity extends BaseActivity {
                         JSONArray arr = new JSONArray(respose.getJSONArray("list"));
                         if (arr.size() > 0) {
                             mList = new ArrayList<>();
-                            // The new page is appended to allMyList. The adapter is rebuilt over
-                            // the whole accumulated list on every page.
+                            // The new page is appended to allMyList. The adapter is created once
+                            // over the accumulated list and notified on later pages.
                             mList = JSON.parseArray(arr.toString(), OffMatch.class);
                             allMyList.addAll(mList);
-                            matchesAdapter = new MatchesAdapter(getApplicationContext(), allMyList);
-                            mLoadMoreListView.setAdapter(matchesAdapter);
+                            if (matchesAdapter == null) {
+                                matchesAdapter = new MatchesAdapter(getApplicationContext(), allMyList);
+                                mLoadMoreListView.setAdapter(matchesAdapter);
+                            } else {
+                                matchesAdapter.notifyDataSetChanged();
+                            }
                             mLoadMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
