@@ -130,8 +130,8 @@ public class MessageActivity extends BaseActivity {
                     if(response.getBoolean("success").equals(true)) {
                         runMessages = new ArrayList<>();
                         JSONArray array =new JSONArray(response.getJSONArray("list"));
-                        // With an empty list no adapter is set, so rows from an earlier load stay
-                        // on screen.
+                        // With an empty list an empty adapter is set, so rows from an earlier load
+                        // are cleared.
                         if(array.size()>0){
                             runMessages=JSON.parseArray(array.toString(),RunMessage.class);
                             lv_message.setAdapter(new MessageAdapter(getApplicationContext(),runMessages));
@@ -186,6 +186,8 @@ public class MessageActivity extends BaseActivity {
 
                                 }
                             });
+                        }else{
+                            lv_message.setAdapter(new MessageAdapter(getApplicationContext(),runMessages));
                         }
 
                     }
