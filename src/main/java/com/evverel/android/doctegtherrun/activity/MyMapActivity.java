@@ -129,6 +129,9 @@ public class MyMapActivity extends BaseActivity {
                 LatLng l = new LatLng(m.getLatitude(), m.getLongitude());
                 latLngs.add(l);
             }
+            if (latLngs.isEmpty()) {
+                return;
+            }
             //设置第一个点的位置
             mapUtil.updateStatus(latLngs.get(0), false);
             //画轨迹
