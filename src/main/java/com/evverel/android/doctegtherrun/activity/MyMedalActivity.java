@@ -74,10 +74,10 @@ public class MyMedalActivity extends BaseActivity{
 	}
 
 	private void initData(int i) {
-		showProgressDialog();
-		// With no network no request is sent, but the progress dialog opened above stays up,
-		// because only the handler closes it.
+		// The progress dialog is shown only when a request is sent, because only the handler
+		// closes it.
 		if(NetUtil.isNetDeviceAvailable(MyMedalActivity.this)){
+			showProgressDialog();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("userId", LoginReInfoSharedPrefHelper.getInstance(MyMedalActivity.this).getLoginReInfo(this).getUserId());
 			// Pages are numbered from 1, with 10 rows each. For example, page 3 asks for rows 21
@@ -140,6 +140,9 @@ public class MyMedalActivity extends BaseActivity{
 				// first page replaces the old rows instead of being appended after them.
 				i = 1;
 				datas.clear();
+				if (followAdapter != null) {
+					followAdapter.notifyDataSetChanged();
+				}
 				new FinishRefresh().execute();
 			}
 			@Override
