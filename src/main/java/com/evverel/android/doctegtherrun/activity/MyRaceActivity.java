@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -50,9 +51,24 @@ public class MyRaceActivity extends BaseActivity{
 		// The click is sent to the activity itself, where onClickEvent handles btn_back_common.
 		btn_back_common.setOnClickListener(this);
 		pull_refresh_list_view = (PullToRefreshListView)findViewById(R.id.pull_refresh_list_view);
-		// BOTH enables pull in both directions. This method sets no refresh listener, and
+		// BOTH enables pull in both directions. The listener below starts the matching task, and
 		// refresh() only sets the labels.
 		pull_refresh_list_view.setMode(PullToRefreshBase.Mode.BOTH);
+		pull_refresh_list_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// Page 1 replaces the rows instead of being appended after them.
+				i = 1;
+				datas = new ArrayList<MyActivity>();
+				new FinishRefresh().execute();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				i++;
+				new FiniPullUpToRefresh().execute();
+			}
+		});
 	}
 	public void refresh(){
 		ILoadingLayout startLabels = pull_refresh_list_view.getLoadingLayoutProxy(true, false);
