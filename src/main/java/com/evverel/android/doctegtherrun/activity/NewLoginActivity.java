@@ -78,8 +78,8 @@ public class NewLoginActivity extends BaseActivity{
                     JSONObject response = (JSONObject) msg.obj;
                     if (response.getInteger("statusCode") == 1) {
                         LoginReInfoBeenAll been = JSON.parseObject(response.getString("data"), LoginReInfoBeenAll.class);
-                        Log.e("path",been.getImgpath());
-                        Log.e("name",been.getUserName());
+                        Log.e("path",String.valueOf(been.getImgpath()));
+                        Log.e("name",String.valueOf(been.getUserName()));
                         LoginReInfoSharedPrefHelper.getInstance(NewLoginActivity.this).setLoginReInfo(been);
                         Intent intent = new Intent(NewLoginActivity.this, NewMainActivity.class);
                         startActivity(intent);
