@@ -189,9 +189,12 @@ public class OtherInviteFriendActivity extends BaseActivity implements XScrollVi
                 //邀请加入跑团
                 case 1028:
                     JSONObject ds = (JSONObject) msg.obj;
+                    if (!"1".equals(ds.getString("statusCode"))) {
+                        ToastUtil.showShort(getApplicationContext(), "邀请失败");
+                        break;
+                    }
                     ToastUtil.showShort(getApplicationContext(), "邀请已发出");
-                    // The page is closed as soon as the invite reply arrives. The reply body is
-                    // not checked.
+                    // The page is closed as soon as a successful invite reply arrives.
                     finish();
                     break;
 
