@@ -166,8 +166,8 @@ public class ReleaseTalkActivity extends BaseActivity {
                     return;
                 } else {
                     map.put("content", content);
-                    // isRelease is set before the request is sent, so further taps never submit
-                    // the text a second time, even if the request fails.
+                    // isRelease is set before the request is sent, so further taps do not submit
+                    // the text a second time; it is cleared when the server reports failure.
                     if (!isRelease) {
                         isRelease = true;
                         //同步位置
@@ -240,10 +240,11 @@ public class ReleaseTalkActivity extends BaseActivity {
      */
     private void SaveImages(ArrayList<String> realImages) {
 
+        CompressImageUtil.selectPaths.clear();
         for (int i = 0; i < realImages.size(); i++) {
             Log.e("realImages", "不包含加号的真实图片" + realImages.size());//真实图片的数量
-            // selectPaths is shared and static; entries stop being added once it holds 10, so it
-            // may already contain paths from before this call.
+            // selectPaths is shared and static; it is cleared above and entries stop being added
+            // once it holds 10.
             if (CompressImageUtil.selectPaths.size() < 10) {
                 ImageBeen imageBeen = new ImageBeen();
                 imageBeen.setImgPath(realImages.get(i));
@@ -299,8 +300,12 @@ public class ReleaseTalkActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Reselecting clears both the grid list and the shared upload list, so
                             // the new selection fully replaces the old one.
-                            imgList = null;
+                            imgList = new ArrayList<>();
+                            realImages = new ArrayList<>();
                             CompressImageUtil.selectPaths.clear();
+                            girdAdapter.notifyDataSetChanged();
+                            girdView.setVisibility(View.GONE);
+                            add_pic.setVisibility(View.VISIBLE);
                             ImageSelectorActivity.start(ReleaseTalkActivity.this, 5, 1, true, true, false);
                         }
                     });
@@ -363,6 +368,7 @@ public class ReleaseTalkActivity extends BaseActivity {
                         }
 
                     } else {
+                        isRelease = false;
                         ToastUtil.showShort(getApplicationContext(), respose.getString("message"));
                     }
 
@@ -390,6 +396,10 @@ public class ReleaseTalkActivity extends BaseActivity {
                             finish();
                         }
 
+                    } else {
+                        mDialog.dismiss();
+                        count = 0;
+                        ToastUtil.showShort(getApplicationContext(), result.getString("message"));
                     }
 
                     break;
@@ -435,10 +445,12 @@ public class ReleaseTalkActivity extends BaseActivity {
         // Progress is shown one-based: count 0 of size 3 reads "1/3".
         tvMessage.setText("上传图片（" + (count + 1) + "/" + size + ")");
 
-        // When the network is down nothing is sent and no 1002 reply arrives, so the upload chain
-        // stops and the progress dialog stays open.
+        // When the network is down nothing is sent, so the upload chain stops and the progress
+        // dialog is closed.
         if (!NetUtil.isNetDeviceAvailable(getApplicationContext())) {
             ToastUtil.showShort(getApplicationContext(), "网络断开，请连接网络");
+            mDialog.dismiss();
+            count = 0;
         } else {
             //上传图片
             //既然以上条件都满足，就开始正式上传动态（先传文字，再传图片）
