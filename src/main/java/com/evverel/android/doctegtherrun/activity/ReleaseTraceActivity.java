@@ -213,6 +213,7 @@ public class ReleaseTraceActivity extends BaseActivity {
 
 
     private void SaveImages(ArrayList<String> realImages) {
+        CompressImageUtil.selectPaths.clear();
         for (int i = 0; i < realImages.size(); i++) {
             Log.e("realImages", "不包含加号的真实图片" + realImages.size());
             // New entries are added only while the shared list holds fewer than 10 items, so
@@ -320,6 +321,8 @@ public class ReleaseTraceActivity extends BaseActivity {
         tvMessage.setText((i + 1) + "/" + position);
         if (!NetUtil.isNetDeviceAvailable(getApplicationContext())) {
             ToastUtil.showShort(getApplicationContext(), "网络断开，请连接网络");
+            mDialog.dismiss();
+            count = 0;
         } else {
             Log.e("现在上传第", i + "张");
             // The file path comes from the static CompressImageUtil.selectPaths list, not from
@@ -360,7 +363,7 @@ public class ReleaseTraceActivity extends BaseActivity {
                         if (realImages.size() > 0) {
                             mDialog.show();
                             Log.e("上传图片", "----图片----------count---" + count);
-                            sendFile("正在上传图片", count, realImages.size() - 1);
+                            sendFile("正在上传图片", count, realImages.size());
                         } else {
                             finish();
                         }
@@ -375,16 +378,15 @@ public class ReleaseTraceActivity extends BaseActivity {
                     JSONObject jsonObject;
 
                     jsonObject = ((JSONObject) (msg.obj));
-                    // A reply without success leaves count where it is and sends nothing more, so
-                    // the progress dialog stays on screen.
+                    // A reply without success stops the chain, closes the progress dialog and
+                    // shows the server message.
                     if (jsonObject.getBoolean("success").equals(true)) {
                         count++;
                         // count moves forward only on a successful reply, and the chain stops once
-                        // count reaches realImages.size() - 1. With 3 images the total passed is
-                        // 2, so the requests go out for count 0 and then 1 before the dialog
-                        // closes.
-                        if (count < realImages.size() - 1) {
-                            sendFile("正在上传图片", count, realImages.size() - 1);
+                        // count reaches realImages.size(). With 3 images the requests go out for
+                        // count 0, 1 and 2 before the dialog closes.
+                        if (count < realImages.size()) {
+                            sendFile("正在上传图片", count, realImages.size());
                         } else {
                             mDialog.dismiss();
                             ToastUtil.showShort(getApplicationContext(), "发布动态成功");
@@ -395,6 +397,10 @@ public class ReleaseTraceActivity extends BaseActivity {
                             CompressImageUtil.selectPaths.clear();
                             finish();
                         }
+                    } else {
+                        mDialog.dismiss();
+                        count = 0;
+                        ToastUtil.showShort(getApplicationContext(), jsonObject.getString("message"));
                     }
                     break;
             }
