@@ -26,6 +26,7 @@ import com.evverel.android.doctegtherrun.activity.BeginPlanningActivity;
 import com.evverel.android.doctegtherrun.activity.DetailsOfTheDayActivity;
 import com.evverel.android.doctegtherrun.activity.HistoryRecordActivity;
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
+import com.evverel.android.doctegtherrun.activity.RunActivity;
 import com.evverel.android.doctegtherrun.activity.ShowMyMapActivity;
 import com.evverel.android.doctegtherrun.activity.ShowRunActivity;
 import com.evverel.android.doctegtherrun.been.ThisWeeklyDetails;
@@ -146,6 +147,18 @@ public class StepCountingTest extends AppTest {
 		Intent map = nextStarted(history);
 		assertEquals(ShowMyMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(server.store.runsOf(me.getString("userId")).get(1).getString("intervalTotalId"), map.getStringExtra("intervalTotalId"));
+	}
+
+	/** The indoor run screen shows the steps counted since it started, and their distance. */
+	@Test
+	public void indoorRunShowsItsSteps() {
+		loginAs("13800000508", "b室内");
+		RunFragment.step = 1000;
+		RunActivity run = open(RunActivity.class);
+		waitFor(() -> run.findViewById(R.id.ll_stop).getVisibility() == View.VISIBLE);
+		run.sendBroadcast(new Intent("mystep").putExtra("step", "1200"));
+		waitFor(() -> "200".equals(text(run, R.id.tx_km)));
+		assertEquals("0.14", text(run, R.id.tx_run_num));
 	}
 
 	/** ShowRunActivity lists the user's runs. */

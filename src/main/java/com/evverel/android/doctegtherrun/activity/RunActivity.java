@@ -77,10 +77,10 @@ public class RunActivity extends BaseActivity{
 
                 case 513:
                     // The step delta from the receiver plus the accumulated pause offset. The
-                    // converted result of RunUtil.conversion is discarded here.
+                    // converted result of RunUtil.conversion is shown on screen.
                     int step = (Integer) msg.obj+suspendedStepOffset;
                     tx_time.getText().toString();
-                    RunUtil.conversion(step+"");
+                    updateUI(RunUtil.LocalIntervalStepConversion(RunUtil.conversion(step+""), time));
                     break;
 
                 case 1005:
@@ -155,6 +155,19 @@ public class RunActivity extends BaseActivity{
     }
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        try {
+            if (mBroadcastReceiver != null) {
+                unregisterReceiver(mBroadcastReceiver);
+            }
+        }
+        catch (Exception ex){
+
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
