@@ -250,6 +250,9 @@ public class RunGroupInfoActivity extends Activity implements View.OnClickListen
 
                     } else {
                         recommendRunGroupInfo = JSON.parseObject(responseMsg.getString("data"), RecommendRunGroupInfo.class);
+                        if (recommendRunGroupInfo == null) {
+                            break;
+                        }
                         //跑团头像------------------------------------------------------------------
                         ImageLoader.getInstance().displayImage(recommendRunGroupInfo.getRunGroupImg(), iv_run_group, options);
                         tv_run_name.setText(recommendRunGroupInfo.getRunGroupName());
