@@ -241,6 +241,14 @@ public class RunOutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (hisTimer != null) {
+            hisTimer.cancel();
+            hisTimer = null;
+        }
         // mapUtil is a shared singleton that was initialized with this activity's map view, so it
         // is cleared here.
         mapUtil.clear();
@@ -537,6 +545,7 @@ public class RunOutActivity extends BaseActivity {
             public void onClick(View v) {
                 dia.dismiss();
                 finish();
+                stopTrance();
                 SharedPrefHelper.getInstance(RunOutActivity.this).clearRun();
                 Intent intent = new Intent();
                 intent.putExtra("running", "running");
@@ -780,7 +789,7 @@ public class RunOutActivity extends BaseActivity {
             // creating the next clip in turn. The order is "already ran", kilometers, "km", "time
             // used", hours, "hour", minutes, "minute", seconds, "second". Any exception stops the
             // rest of the chain.
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_already_ran);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -800,7 +809,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playNumKm() {
         try {
-            mp.reset();
+            mp.release();
             // idArr only has entries for 0..100. currentKilometer above 100 throws
             // ArrayIndexOutOfBounds, which the catch swallows, and that ends the announcement
             // chain.
@@ -822,7 +831,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playKm() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_kilometer);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -841,7 +850,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playConsuming() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_time_use);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -860,7 +869,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playHourNum() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, idArr[hour]);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -879,7 +888,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playHour() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_hour);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -898,7 +907,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playMinNum() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, idArr[minute]);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -917,7 +926,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playMin() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_minute);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -936,7 +945,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playSecondNum() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, idArr[second]);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -957,7 +966,7 @@ public class RunOutActivity extends BaseActivity {
      */
     private void playSecond() {
         try {
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(this, R.raw.m_second);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
