@@ -65,8 +65,7 @@ public class SecondRunOutActivity extends BaseActivity {
         application.mClient.setInterval(gatherInterval, packInterval);//采集周期，打包周期
         initListener();
         application.mClient.startTrace(application.mTrace, mTraceListener);//开启轨迹服务
-        // A TimerTask can be scheduled only once; it is built here and scheduled on the first
-        // begin tap.
+        // A TimerTask can be scheduled only once, so each begin tap builds a fresh one.
         task = new TimerTask() {
             @Override
             public void run() {
@@ -79,17 +78,30 @@ public class SecondRunOutActivity extends BaseActivity {
     private TimerTask task;
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_begin:
                 application.mClient.startGather(mTraceListener);//数据采集
+                timer.cancel();
+                timer = new Timer();
+                task = new TimerTask() {
+                    @Override
+                    public void run() {
+                        queryRealtimeTrack();
+                    }
+                };
                 // Runs at once, then every 5000 ms on the timer thread, not the main thread.
                 timer.schedule(task, 0, 5000);//开始定时查询轨迹
                 break;
             case R.id.btn_stop:
                 application.mClient.stopGather(mTraceListener);
-                // A cancelled Timer accepts no new tasks, so tapping begin again after stop throws
-                // IllegalStateException from schedule.
+                // A cancelled Timer accepts no new tasks, so begin creates a new one.
                 timer.cancel();
                 break;
             case R.id.btn_end:
