@@ -210,6 +210,9 @@ public class SelectPKObjectActivity extends BaseActivity {
                 // Refresh clears all data and resets the page counter, then reloads page 1 in the
                 // current mode.
                 allMyList.clear();
+                if (pkObjectAdapter != null) {
+                    pkObjectAdapter.notifyDataSetChanged();
+                }
                 mList.clear();
                 pageIndex = 2;
                 if (isSearch) {
