@@ -51,7 +51,7 @@ public class ShowActivity extends BaseActivity {
     private LinearLayout weinxin_shou;
     private String weixin;
     /*创建实体对象,*/
-    final UMWeb web = new UMWeb("https://www.baidu.com/");
+    UMWeb web = new UMWeb("https://www.baidu.com/");
 
     /**
      * The 1002 in the case below must match the tag passed to every NetUtil.executeHttpRequest
@@ -234,6 +234,7 @@ public class ShowActivity extends BaseActivity {
         // The article body is a remote page at news.getNewsHref(), and title and time come from
         // the same News object. A null href hands null to loadUrl.
         showWebView(news.getNewsHref());
+        web = new UMWeb(news.getNewsHref());
     }
 
     private void showWebView(String url) {
@@ -281,10 +282,9 @@ public class ShowActivity extends BaseActivity {
                 showToast("工程师正在开发");
                 break;
             case R.id.share_cicle:
-                // loadImageSync blocks the calling thread, here the UI thread, until the cover
-                // image is fetched or decoded. The result goes straight into UMImage as the
-                // thumbnail.
-                UMImage thumb1 = new UMImage(this, ImageLoader.getInstance().loadImageSync(news.getNewsImg()));
+                // The cover image URL goes straight into UMImage as the thumbnail, and the
+                // share SDK fetches it itself.
+                UMImage thumb1 = new UMImage(this, news.getNewsImg());
                 // web is one shared field. Title, thumbnail and description set here stay on it
                 // for later shares from this screen.
                 web.setTitle("分享了一个链接给你");//标题
@@ -305,7 +305,7 @@ public class ShowActivity extends BaseActivity {
             case R.id.weinxin_shou:
                 // This is the same thumbnail and text setup as share_cicle, but the target is
                 // WeChat favorites.
-                UMImage thumb = new UMImage(this, ImageLoader.getInstance().loadImageSync(news.getNewsImg()));
+                UMImage thumb = new UMImage(this, news.getNewsImg());
                 web.setTitle("分享了一个链接给你");//标题
                 web.setThumb(thumb);  //缩略图
                 web.setDescription(news.getNewsTitle());//描述
