@@ -416,6 +416,8 @@ public class ShowMyMapActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Utils.showToast(ShowMyMapActivity.this, R.string.setPtession);
+                                LoadDialog.dismiss(ShowMyMapActivity.this);
+                                rl_release_pic.setVisibility(View.VISIBLE);
                             }
                         });
 
