@@ -130,6 +130,12 @@ public class TrainingDetailsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        TrainingPlanActivity.activitys.remove(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         if(NetUtil.isNetDeviceAvailable(this)){
             Map<String,String> map = new HashMap<String,String>();
