@@ -25,7 +25,7 @@ public class TrainingPlanActivity extends BaseActivity {
     private List<Fragment> fragments;
     /**
      * Static list that training screens add themselves to, so code that reads it can reach them
-     * all together; nothing here ever removes entries.
+     * all together; each screen removes itself when destroyed.
      */
     public static List<Activity> activitys = new ArrayList<>();
     @Override
@@ -88,6 +88,12 @@ public class TrainingPlanActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        activitys.remove(this);
+        super.onDestroy();
     }
 
 }
