@@ -534,9 +534,12 @@ public class UpdateSuccessActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This reads runGroupInfo, which is set only by a successful 1012 response. Tapping share
-     * before that response arrives would dereference null.
+     * before that response arrives does nothing.
      */
     private void  selectShareMode() {
+        if (runGroupInfo == null) {
+            return;
+        }
         final View  view = View.inflate(this, R.layout.select_share_run_group, null);
 
         UMImage thumb = new UMImage(this,
