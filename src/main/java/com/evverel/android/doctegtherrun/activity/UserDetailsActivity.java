@@ -85,7 +85,8 @@ public class UserDetailsActivity extends BaseActivity {
 	@Override
 	public void dealLogicAfterInitView() {
 		Glide.with(this)
-				.load(LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getImgpath());
+				.load(LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getImgpath())
+				.into(im_head);
 		
 		tv_name.setText(LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserName());
 		getUser_2();
@@ -116,6 +117,9 @@ public class UserDetailsActivity extends BaseActivity {
 				JSONObject object = (JSONObject) msg.obj;
        		 String data=object.getString("data");
        		 JSONObject jo = (JSONObject) JSON.parse(data);
+       		 if (jo == null) {
+       			 break;
+       		 }
        		
        		 if(jo.getString("totalKm")!=null){
        			String ss=jo.getString("totalKm");
