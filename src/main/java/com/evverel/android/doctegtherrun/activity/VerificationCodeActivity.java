@@ -131,7 +131,7 @@ public class VerificationCodeActivity extends BaseActivity{
 				        			paramsMap, //
 				        			 "https://run-api.example/yqp/rest/" + ServerInterfaceDefinition.OPT_GET_CODE.getOpt(), //
 				        			mHander, //
-				        			1002);
+				        			0);
 					}else{
 						showToast("请检查网络配置");
 					}
