@@ -123,9 +123,9 @@ public class WebViewStaticsShowActivity extends BaseActivity {
 
 			        webSettings.setUseWideViewPort(true);
 			        webSettings.setLoadWithOverviewMode(true);
-			        webSettings.setSavePassword(true); 
+			        webSettings.setSavePassword(false); 
 			       
-			        webSettings.setSaveFormData(true); 
+			        webSettings.setSaveFormData(false); 
 			        webSettings.setJavaScriptEnabled(true); 
 			       
 			        // enable navigator.geolocation 
