@@ -151,8 +151,8 @@ public class WelcomActivity extends BaseActivity {
 			Log.e("avatvr",avatvr);
 		}
 
-		// First tick after one second, then once every second; the timer is cancelled only when
-		// the countdown reaches zero.
+		// First tick after one second, then once every second; the timer is cancelled when the
+		// countdown reaches zero or when the activity is destroyed.
 		timer.schedule(task, 1000, 1000);
 	}
 
@@ -162,5 +162,12 @@ public class WelcomActivity extends BaseActivity {
 				login();
 				break;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 }
