@@ -111,10 +111,11 @@ public class GroupQualifyingAdapter extends BaseAdapter {
 		// counts as ended.
 		if(getTimeDifference(DateUtils.getStringToDate(userInfo.getActivityStartTime().substring(0, 10))).equals("已过期")){
 			holder.tx_activity_flag.setText("活动已结束");
-			// tx_describe is hidden here but never made visible again in the other branch, so a
-			// recycled row can keep it hidden.
+			// tx_describe is hidden here and made visible again in the other branch, since a
+			// recycled row may arrive hidden.
 			holder.tx_describe.setVisibility(View.GONE);
 		}else{
+			holder.tx_describe.setVisibility(View.VISIBLE);
 			// The countdown is recomputed on every bind. It does not tick while the row stays on
 			// screen.
 			holder.tx_describe.setText("离比赛开始还剩" + getTimeDifference(DateUtils.getStringToDate(userInfo.getActivityStartTime().substring(0, 10))));
