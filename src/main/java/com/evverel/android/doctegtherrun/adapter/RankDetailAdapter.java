@@ -83,11 +83,13 @@ public class RankDetailAdapter extends BaseAdapter {
         }
         RankDetail rankDetail = newRankDetails.get(position);
         holder.tv_name.setText(rankDetail.getUsername());
-        // Mileage is set only when it is nonempty and not "0", so a recycled row can keep the
-        // previous row's text. The part after the decimal point is dropped, so "12.7" shows as 12.
+        // Mileage is set only when it is nonempty and not "0", otherwise the text is cleared.
+        // The part after the decimal point is dropped, so "12.7" shows as 12.
         // A null value throws.
         if (!rankDetail.getTotalKm().equals("") && !rankDetail.getTotalKm().equals("0"))
             holder.tv_miles.setText("里程" + rankDetail.getTotalKm().split("\\.")[0] + "公里");
+        else
+            holder.tv_miles.setText("");
         holder.tv_steps.setText(rankDetail.getTotalstep() + "步");
         // getSequence is passed to setText directly. If it is an int, Android treats it as a
         // string resource id.
