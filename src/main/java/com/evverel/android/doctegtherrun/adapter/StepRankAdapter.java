@@ -85,10 +85,11 @@ public class StepRankAdapter extends BaseAdapter {
         holder.tv_my_rank.setText(data.getNum());
         holder.tv_name.setText(data.getUsername());
         // Kilometres are shown only when the value is neither empty nor "0", and with the fraction
-        // cut off, so "12.8" becomes "12公里". If neither is true the text is not set, and a
-        // recycled row keeps the previous distance.
+        // cut off, so "12.8" becomes "12公里". Otherwise the text is cleared.
         if (!data.getUsertotalkm().equals("") && !data.getUsertotalkm().equals("0")) {
             holder.tv_miles.setText(data.getUsertotalkm().split("\\.")[0]+"公里");
+        } else {
+            holder.tv_miles.setText("");
         }
         holder.tv_steps.setText(data.getUsertotalsteps()+"步");
         imageLoader.getInstance().displayImage(data.getUserimage(), holder.iv_person_img, options);
