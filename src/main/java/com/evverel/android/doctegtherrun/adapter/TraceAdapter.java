@@ -67,12 +67,16 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
         }
         holder.acceptTimeTv.setText(info.getAcceptTime());
         holder.acceptStationTv.setText(info.getAcceptStation());
-        // Only the last row hides the lines. Nothing sets them visible again, so a recycled holder
-        // that once showed the last item keeps them hidden at other positions.
+        // Only the last row hides the lines. Other rows restore the layout's visibility, so a
+        // recycled holder that once showed the last item shows them again at other positions.
         if (position == mList.size() - 1) {
             holder.timeLineView.setVisibility(View.INVISIBLE);
             holder.dividerLineView.setVisibility(View.INVISIBLE);
             holder.time_line_view_press.setVisibility(View.INVISIBLE);
+        } else {
+            holder.timeLineView.setVisibility(holder.timeLineVisibility);
+            holder.dividerLineView.setVisibility(holder.dividerLineVisibility);
+            holder.time_line_view_press.setVisibility(holder.timeLinePressVisibility);
         }
     }
 
@@ -88,6 +92,9 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
         private View dividerLineView;
         private View time_line_view_press;
         private View timeLineView;
+        private int timeLineVisibility;
+        private int dividerLineVisibility;
+        private int timeLinePressVisibility;
 
         public TraceViewHolder(View itemView) {
             super(itemView);
@@ -98,6 +105,9 @@ public class TraceAdapter extends RecyclerView.Adapter<TraceAdapter.TraceViewHol
             dividerLineView = (View) itemView.findViewById(R.id.divider_line_view);
             time_line_view_press = (View) itemView.findViewById(R.id.time_line_view_press);
             timeLineView = (View) itemView.findViewById(R.id.time_line_view);
+            timeLineVisibility = timeLineView.getVisibility();
+            dividerLineVisibility = dividerLineView.getVisibility();
+            timeLinePressVisibility = time_line_view_press.getVisibility();
         }
     }
 }
