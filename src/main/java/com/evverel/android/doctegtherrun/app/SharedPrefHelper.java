@@ -89,8 +89,8 @@ public class SharedPrefHelper {
 	
 	//判断是否能够开始计步
 	public void setState(boolean is) {
-		// The value written is the literal false, whatever is passed in.
-		sharedPreferences.edit().putBoolean("State",false).commit();
+		// The value written is the one passed in.
+		sharedPreferences.edit().putBoolean("State",is).commit();
 	}
 	public boolean getState(){
 		// Returns false when the key has never been written.
