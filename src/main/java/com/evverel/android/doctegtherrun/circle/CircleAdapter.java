@@ -509,15 +509,15 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
             this.picLists = picLists;
             this.mContext = context;
             //当这个数据存在的时候保存起来
+            infos.clear();
             if (picLists.size() > 0) {
                 for (int i = 0; i < picLists.size(); i++) {
                     ADInfo info = new ADInfo();
                     info.setUrl(picLists.get(i).getPicPath());
                     info.setContent(picLists.get(i).getPicType());
                     info.setUpfile(picLists.get(i).getPicHref());
-                    // Appends to the adapter-wide infos list, never clearing it, so each
-                    // BannerAdapter built on a header bind adds another copy of the entries after
-                    // the existing ones.
+                    // Fills the adapter-wide infos list, which is cleared first, so it holds one
+                    // entry per picture of the current banner.
                     infos.add(info);
                 }
             }
@@ -588,6 +588,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                         case MotionEvent.ACTION_CANCEL:
                             // Only a cancelled touch queues another tick here; down and up only
                             // log.
+                            handler.removeCallbacksAndMessages(null);
                             handler.sendMessageDelayed(Message.obtain(), 3000);
                             System.out.println("事件取消，继续播放");
                             break;
