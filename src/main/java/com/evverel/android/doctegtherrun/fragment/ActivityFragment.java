@@ -115,9 +115,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         Date dateEnd;
         try {
             dateEnd = formatter.parse(CountTime);
-            Date dateToday = new Date(System.currentTimeMillis());
-            // Overdue only from the day after the start date; on the start day itself the current
-            // time is later than midnight, so this still passes while the event is live. If
+            Date dateToday = formatter.parse(formatter.format(new Date(System.currentTimeMillis())));
+            // Overdue only from the day after the start date; on the start day itself today's
+            // date equals the start date, so this still passes while the event is live. If
             // parsing fails, isOverdue keeps whatever value the last call left, and is null before
             // any call.
             if (dateToday.getTime() >= dateEnd.getTime() && dateToday.getTime() != dateEnd.getTime()) {
