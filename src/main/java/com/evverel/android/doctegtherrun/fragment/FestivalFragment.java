@@ -71,6 +71,8 @@ public class FestivalFragment extends Fragment {
             map.put("pageSize", "10");
             map.put("flag", "4");
             NetUtil.executeHttpRequest(activity, map, "https://www.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_getUserPrizeByUserId.getOpt(), handler, 1002);
+        } else {
+            Utils.dismissProgressDialog();
         }
     }
 
