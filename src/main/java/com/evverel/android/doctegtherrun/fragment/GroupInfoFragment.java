@@ -68,7 +68,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Static, so it holds the last parsed group until the next 1012 reply overwrites it;
-     * selectShareMode reads it and fails with a NullPointerException if no reply has arrived yet.
+     * selectShareMode reads it and does nothing if no group has been parsed yet.
      */
     public static RunGroupInfo runGroupInfo;
     private RecyclerView recycler_member_img;
@@ -356,6 +356,9 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     private void selectShareMode() {
+        if (runGroupInfo == null) {
+            return;
+        }
         UMImage thumb = new UMImage(activity, runGroupInfo.getGrpupImg());
         // The shared link is a fixed store page for the app, with the title, description and
         // thumbnail taken from the current group.
@@ -449,7 +452,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
     /**
      * Runs allowableRunnable at once when the permission is already held, or on API levels below
      * 23 where permissions are granted at install. Otherwise it asks for the permission through
-     * the activity, so the stored callbacks run only if the result is sent back to this fragment.
+     * this fragment, and the stored callbacks run when the result arrives.
      * allowableRunnable must not be null.
      */
     public void requestPermission(int id, String permission, Runnable allowableRunnable, Runnable disallowableRunnable) {
@@ -463,13 +466,29 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, permission);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, id);
+                requestPermissions(new String[]{permission}, id);
             } else {//有权限做的事情
 
                 allowableRunnable.run();
             }
         } else {
             allowableRunnable.run();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+            if (allowRun != null) {
+                allowRun.run();
+            }
+        } else {
+            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+            if (disallowRun != null) {
+                disallowRun.run();
+            }
         }
     }
 
