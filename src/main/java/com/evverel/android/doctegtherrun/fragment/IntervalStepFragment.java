@@ -258,8 +258,8 @@ public class IntervalStepFragment extends Fragment implements View.OnClickListen
             int permissionValue = ContextCompat.checkSelfPermission(activity, permissionName);
             if (permissionValue != PackageManager.PERMISSION_GRANTED) {
                 // When not yet granted, nothing runs here; the outcome arrives asynchronously
-                // through the activity's permission result.
-                ActivityCompat.requestPermissions(activity, new String[]{permissionName}, requestCode);
+                // through this fragment's permission result.
+                requestPermissions(new String[]{permissionName}, requestCode);
             } else {
                 allowableRunnable.run();
             }
@@ -273,5 +273,21 @@ public class IntervalStepFragment extends Fragment implements View.OnClickListen
      */
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+            if (allowRun != null) {
+                allowRun.run();
+            }
+        } else {
+            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+            if (disallowRun != null) {
+                disallowRun.run();
+            }
+        }
+    }
 
 }
