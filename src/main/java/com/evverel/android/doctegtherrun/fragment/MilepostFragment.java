@@ -80,6 +80,8 @@ public class MilepostFragment extends Fragment {
             map.put("flag", "3");
             NetUtil.executeHttpRequest(activity, map, "https://run-api.example/yqp/rest/" +
                     ServerInterfaceDefinition.OPT_getUserPrizeByUserId.getOpt(), handler, 1002);
+        } else {
+            Utils.dismissProgressDialog();
         }
     }
     private Handler handler = new Handler() {
