@@ -251,7 +251,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // rounded.
                         String[] parts = jsonObject.getString("totalKm").split("\\.");
                         String real;
-                        if (parts[1].length() > 4) {
+                        if (parts.length > 1 && parts[1].length() > 4) {
                             real = parts[0] + "." + parts[1].substring(0, 2);
                         } else {
                             real = jsonObject.getString("totalKm");
@@ -558,9 +558,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(), permission);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MyFragment.this.getActivity(),
-                        new String[]{permission},
-                        id);
+                requestPermissions(new String[]{permission}, id);
                 return;
             } else {
                 // 进行下一步操作
@@ -569,6 +567,22 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         } else {
             // 进行下一步操作
             allowableRunnable.run();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+            if (allowRun != null) {
+                allowRun.run();
+            }
+        } else if (grantResults.length > 0) {
+            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+            if (disallowRun != null) {
+                disallowRun.run();
+            }
         }
     }
 
