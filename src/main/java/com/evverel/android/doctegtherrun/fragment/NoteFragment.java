@@ -441,6 +441,7 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
                         case MotionEvent.ACTION_CANCEL:
                             // Auto-advance is restarted only on cancel. handler is set in
                             // showBanner before this adapter can receive touches.
+                            handler.removeCallbacksAndMessages(null);
                             handler.sendMessageDelayed(Message.obtain(), 3000);//延时3秒循环
                             System.out.println("事件取消，继续播放");
                             break;
