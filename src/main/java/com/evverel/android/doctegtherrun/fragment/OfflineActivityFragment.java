@@ -120,9 +120,9 @@ public class OfflineActivityFragment extends Fragment {
         Date dateEnd = null;
         try {
             dateEnd = formatter.parse(CountTime);
-            Date dateToday = new Date(System.currentTimeMillis());
-            // A match is not overdue when now is at or before local midnight of its start day. For
-            // example, a match starting later today counts as overdue once midnight has passed.
+            Date dateToday = formatter.parse(formatter.format(new Date(System.currentTimeMillis())));
+            // A match is not overdue when local midnight of today is at or before local midnight of
+            // its start day. For example, a match starting later today is not overdue.
             if (dateToday.getTime() < dateEnd.getTime() || dateToday.getTime() == dateEnd.getTime()) {
                 isOverdue = false;
             } else {
