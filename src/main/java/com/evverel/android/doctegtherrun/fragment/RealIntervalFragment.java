@@ -90,7 +90,7 @@ public class RealIntervalFragment extends Fragment implements View.OnClickListen
             Map<String, String> map = new HashMap<String, String>();
             map.put("userId", LoginReInfoSharedPrefHelper.getInstance(activity).getLoginReInfo(activity).getUserId());//用户id
             map.put("date", MainActivity.getTodayDate().replace("-", "/"));//当前日期
-            NetUtil.executeHttpRequest(activity, map, "https://www.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_GTE_IntervalStep.getOpt(), handler, 1002);
+            NetUtil.executeHttpRequest(activity, map, "https://www.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_GTE_IntervalStep.getOpt(), handler, 1003);
         }
     }
 
@@ -367,11 +367,29 @@ public class RealIntervalFragment extends Fragment implements View.OnClickListen
         }
         if (mBroadcastReceiver != null) {
             activity.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
         }
         Suspend suspend = new Suspend();
         suspend.setStar_step(STEP);
         suspend.setStop_step(RunFragment.step);
         suspends.add(suspend);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        if (mBroadcastReceiver != null) {
+            activity.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
     //步数广播接收器
