@@ -174,18 +174,17 @@ public class RunFragment extends Fragment{
 		tx_today = (TextView) mView.findViewById(R.id.tx_today);
 		tx_step = (TextView) mView.findViewById(R.id.tx_step);
 		// Today's locally stored count is shown first and then uploaded. The receiver is
-		// registered only when a row for today exists, so with no local row live updates are never
-		// received.
+		// registered whether or not a row for today exists yet.
 		DbUtils.createDb(getActivity(),"YIQIPAOSTEP");
 		List<StepData> list = DbUtils.getQueryByWhere(StepData.class, "today", new String[] {MainActivity.getTodayDate()});
 		if (list.size() != 0){
 			updateUi(list.get(0).getStep(),"0");
 			save(list.get(0).getStep());
-			mBroadcastReceiver = new Receiver();
-			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(TAG);
-			activity.registerReceiver(mBroadcastReceiver, intentFilter);
 		}
+		mBroadcastReceiver = new Receiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(TAG);
+		activity.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 	/**
 	 * Handles broadcasts on the "mystep" action: a "step" extra refreshes the display, and a
@@ -219,9 +218,10 @@ public class RunFragment extends Fragment{
 				Log.e("保存","save");
 				DbUtils.createDb(getActivity(),"YIQIPAOSTEP");
 				List<StepData> list = DbUtils.getQueryByWhere(StepData.class, "today", new String[] {MainActivity.getTodayDate()});
-				// Assumes today's row exists; the receiver is only registered after one was found
-				// in initView.
-				save(list.get(0).getStep());
+				// Uploads only when today's row exists.
+				if (list.size() != 0){
+					save(list.get(0).getStep());
+				}
 			}
 		}
 	}
