@@ -187,12 +187,28 @@ public class RunGroupQualifyingFragment extends Fragment implements View.OnClick
 			if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
 				allowableRunnable.run();
 			} else {
-				// The answer arrives in the Activity's permission result callback, not in this
-				// fragment, so the stored callbacks here only run if that result is passed back.
-				ActivityCompat.requestPermissions(activity, new String[]{permissionName}, requestCode);
+				// The answer arrives in this fragment's permission result callback, which runs
+				// the stored callbacks for the request code.
+				requestPermissions(new String[]{permissionName}, requestCode);
 			}
 		} else {
 			allowableRunnable.run();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+			if (allowRun != null) {
+				allowRun.run();
+			}
+		} else {
+			Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+			if (disallowRun != null) {
+				disallowRun.run();
+			}
 		}
 	}
 }
