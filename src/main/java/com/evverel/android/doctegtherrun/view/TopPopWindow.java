@@ -15,7 +15,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity;
 
 public class TopPopWindow extends PopupWindow implements View.OnClickListener {
     /**
-     * Not passed to startActivity below, so no result comes back for it.
+     * Passed to startActivityForResult below, so the scan result comes back to the activity.
      */
     public int REQUEST_CODE_SCAN = 1;
     private View mView;
@@ -68,7 +68,7 @@ public class TopPopWindow extends PopupWindow implements View.OnClickListener {
                 break;
             case R.id.ll_popmenu_scan://扫一扫
                 Intent intent = new Intent(context, CaptureActivity.class);
-                context.startActivity(intent);
+                ((Activity) context).startActivityForResult(intent, REQUEST_CODE_SCAN);
                 break;
         }
     }
