@@ -457,14 +457,12 @@ public class CreateRankingActivity extends BaseActivity {
                     pvTime = new TimePickerView.Builder(CreateRankingActivity.this, new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {//选中事件回调
-                            endTime = date;
                             // This picker only opens after a start has been chosen, so beginTime
                             // is set when this runs.
-                            long diff2 = endTime.getTime() - beginTime.getTime();
+                            long diff2 = date.getTime() - beginTime.getTime();
                             long minutes2 = diff2 / (1000 * 60);
-                            // A too-short end still leaves endTime assigned, but the label and
-                            // cEndTime are not updated. The release check repeats the 30-minute
-                            // rule.
+                            // A too-short end leaves endTime, the label and cEndTime unchanged.
+                            // The release check repeats the 30-minute rule.
                             if (minutes2 < 30) {
                                 Log.e("hi", "小于半小时");
                                 Log.e("hi", "小于半小时");
@@ -474,6 +472,7 @@ public class CreateRankingActivity extends BaseActivity {
                                 Log.e("hi", "大于半小时");
                                 tv_end_time.setText(getTime(date).substring(5, getTime(date).length()));
                                 cEndTime = getTime(date);//禁止在较早的开始时间前选择结束时间，不得小于30分钟
+                                endTime = date;
                             }
                         }
                     }).setType(TimePickerView.Type.MONTH_DAY_HOUR_MIN).setCancelText("取消").setSubmitText("确认")
@@ -640,7 +639,7 @@ public class CreateRankingActivity extends BaseActivity {
                     if (data != null) {
                         if (data != null && data.getData() != null) {
                             Uri imgUri = data.getData();
-                            String imgPath = imgUri.getPath();//获取照片路径
+                            String imgPath = BitmapUtil.getRealFilePath(this, imgUri);//获取照片路径
                             imgAngle = BitmapUtil.readPictureDegree(imgPath);
                             Bitmap bitmap;
                             try {
@@ -665,7 +664,8 @@ public class CreateRankingActivity extends BaseActivity {
                     Bitmap bitmap;
                     try {
                         // The camera result carries no data Uri when EXTRA_OUTPUT is set, so the
-                        // picture is read from the known file.
+                        // picture and its turn are read from the known file.
+                        imgAngle = BitmapUtil.readPictureDegree(file_go1.getPath());
                         bitmap = BitmapUtil.getBitmapFormUri(this, Uri.fromFile(file_go1));
                         BitmapUtil.saveImageToView(bitmap, iv_add, getApplicationContext(), imgAngle);
                         bitmapPath = SharedPrefHelper.getInstance(getApplicationContext()).getSavebitmapPath();
@@ -827,6 +827,16 @@ public class CreateRankingActivity extends BaseActivity {
      * 权限被拒绝后执行的任务
      */
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
 
     String file_str1 = Environment.getExternalStorageDirectory().getPath();
     /**

@@ -335,7 +335,8 @@ public class CreateRunGroupActivity extends BaseActivity {
             switch (requestCode) {
                 case 1101:
                     // The capture result carries no data when EXTRA_OUTPUT is set, so the crop
-                    // reads the known file path instead.
+                    // reads the known file path instead, and the angle comes from that file.
+                    imgAngle = BitmapUtil.readPictureDegree(file_go1.getPath());
                     startPhotoZoom(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileProvider", file_go1)
                             : Uri.fromFile(file_go1));
@@ -345,9 +346,8 @@ public class CreateRunGroupActivity extends BaseActivity {
                     if (data != null && data.getData() != null) {
 
                         Uri uri = data.getData();
-                        // uri.getPath() is a content-Uri path rather than a file path, so the
-                        // angle read from it may not match the real file.
-                        String path = uri.getPath();
+                        // The angle is read from the file behind the Uri.
+                        String path = BitmapUtil.getRealFilePath(this, uri);
                         imgAngle = BitmapUtil.readPictureDegree(path);
                         startPhotoZoom(uri);
                     }
@@ -357,7 +357,7 @@ public class CreateRunGroupActivity extends BaseActivity {
                     if (data != null) {
 
                         isChoosePic = true;
-                        // imgAngle stays 0 on the camera path and keeps any earlier gallery value.
+                        // imgAngle was read on the camera or gallery path that led here.
                         BitmapUtil.getImageToView(data, camera_avatar, getApplicationContext(), imgAngle);
                     }
                     break;

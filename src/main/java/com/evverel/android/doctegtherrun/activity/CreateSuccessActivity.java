@@ -354,6 +354,16 @@ public class CreateSuccessActivity extends BaseActivity implements View.OnClickL
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<Integer, Runnable>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<Integer, Runnable>();
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
     /**
      * Stores the runnables by request code for the permission result callback. Below API 23, and
      * when the permission is already granted, the allow runnable runs at once and the deny

@@ -327,6 +327,16 @@ public class MyRunGroupActivity extends BaseActivity{
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    @Override
     public void requestPermission(int requestCode, String permission,  Runnable allowableRunnable, Runnable disallowableRunnable) {
         if (allowableRunnable == null)
             throw new IllegalArgumentException("allowableRunnable == null");

@@ -55,6 +55,16 @@ public class SearchRunGroupActivity extends BaseActivity {
      */
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
     private String city = "";
     private String address = "北京";
 

@@ -450,6 +450,16 @@ public class UpdateSuccessActivity extends BaseActivity implements View.OnClickL
      */
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
     @Override
     public void requestPermission(int permissionRequestCode, String permission, Runnable allowableRunnable, Runnable disallowableRunnable) {
         // An allowable callback is required because it is run directly whenever the permission is

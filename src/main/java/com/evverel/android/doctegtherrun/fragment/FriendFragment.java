@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -426,6 +425,16 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_friend, container, false);
         activity = getActivity();
@@ -641,7 +650,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity, permission);
             if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{permission},
+                requestPermissions(new String[]{permission},
                         id);
                 return;
             }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -315,6 +314,16 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
 
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
     /**
      * allowableRunnable must be non-null. Both runnables are stored by id before any request is
      * made, so a later permission result can look them up. When the permission is already held, or
@@ -334,7 +343,7 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(), permission);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, id);
+                requestPermissions(new String[]{permission}, id);
             } else {//已有该权限
                 allowableRunnable.run();
             }

@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -93,6 +92,16 @@ public class RunGroupFragment extends Fragment implements View.OnClickListener {
     //用于权限管理
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
 
     private TopPopWindow topPopWindow;
 
@@ -807,7 +816,7 @@ public class RunGroupFragment extends Fragment implements View.OnClickListener {
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The request is made through the activity, so the grant result is delivered to
                 // the activity's callback rather than this fragment's.
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, id);
+                requestPermissions(new String[]{permission}, id);
             } else {
                 // 直接运行授权允许的runnable
                 allowableRunnable.run();
