@@ -468,4 +468,10 @@ public class ChooseTrainingTimeActivity extends BaseActivity{
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        TrainingPlanActivity.activitys.remove(this);
+        super.onDestroy();
+    }
 }
