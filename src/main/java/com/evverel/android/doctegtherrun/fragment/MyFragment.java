@@ -326,14 +326,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 case 514: {    //广告图
                     JSONObject picResult = (JSONObject) msg.obj;
                     if (picResult.getBoolean("success").equals(true)) {
-                        // The list is rebuilt on every reply, but infos is only appended to.
-                        // Clicks always act on infos.get(0), the first banner received. Only the
-                        // first banner image is displayed.
+                        // The list is rebuilt on every reply, and infos on every one that holds
+                        // banners. Clicks act on infos.get(0), the banner shown. Only the first
+                        // banner image is displayed.
                         bannerPic = new ArrayList<>();
                         JSONArray array = new JSONArray(picResult.getJSONArray("list"));
                         if (array.size() > 0) {
                             bannerPic = JSON.parseArray(picResult.getString("list"), Show.class);
                             Log.e("bannerPic", bannerPic.size() + "");
+                            infos.clear();
                             for (int i = 0; i < bannerPic.size(); i++) {
                                 ADInfo info = new ADInfo();
                                 info.setUrl(bannerPic.get(i).getPicPath());

@@ -347,9 +347,8 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * One ImageView per picture. Creating the adapter also appends one ADInfo per picture to the
-     * fragment's infos list, and infos is never cleared, so a second banner load leaves the old
-     * entries at the front.
+     * One ImageView per picture. Creating the adapter also refills the fragment's infos list with
+     * one ADInfo per picture, so it holds the current banner only.
      */
     public class BannerAdapter extends PagerAdapter {
         private List<Show> picLists;
@@ -364,6 +363,7 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
         public BannerAdapter(Context context, List<Show> picLists) {
             this.picLists = picLists;
             mContext = context;
+            infos.clear();
             if (picLists.size() > 0) {
                 for (int i = 0; i < picLists.size(); i++) {
                     ADInfo info = new ADInfo();
