@@ -93,14 +93,14 @@ public class MatchesTest extends AppTest {
 		assertEquals("n1", ((News) news[0].getSerializableExtra("news")).getNewsId());
 	}
 
-	/** A match that began today is overdue: its sign-up is closed. */
+	/** A match that began yesterday is overdue: its sign-up is closed; on its own start day it is not. */
 	@Test
 	public void matchesListOpensTheTappedMatchClosedOnceItBegan() {
 		loginAs("13800005002", "e乙");
 		JSONObject m3 = server.store.seedItem("matches", "activityId", "m3");
 		long start = m3.getLongValue("start");
 		synchronized (server.store) {
-			m3.put("start", Store.now() - 60_000);
+			m3.put("start", Store.now() - Store.DAY);
 		}
 		try {
 			Activity list = start(MatchesActivity.class, new Intent());
@@ -114,6 +114,15 @@ public class MatchesTest extends AppTest {
 			assertEquals("环湖10公里赛", text(match, R.id.tv_title_common));
 			assertEquals("报名已截止", text(match, R.id.tv_signup));
 			assertFalse(match.findViewById(R.id.tv_signup).isEnabled());
+
+			synchronized (server.store) {
+				m3.put("start", Store.now());
+			}
+			Activity again = start(MatchesActivity.class, new Intent());
+			ListView today = again.findViewById(R.id.lv_activities);
+			waitFor(() -> count(today) == 3);
+			click(today, 2);
+			assertFalse(nextStarted(again).getBooleanExtra("isOverdue", true));
 		} finally {
 			synchronized (server.store) {
 				m3.put("start", start);

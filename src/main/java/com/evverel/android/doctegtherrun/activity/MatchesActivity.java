@@ -187,11 +187,10 @@ public class MatchesActivity extends BaseActivity {
                                     Date dateEnd;
                                     try {
                                         dateEnd = formatter.parse(CountTime);
-                                        Date dateToday = new Date(System.currentTimeMillis());//得到当前时间
-                                        // Overdue once the current time is strictly past that
-                                        // midnight, so the start day itself already counts as
-                                        // overdue. If parsing fails, isOverdue keeps whatever
-                                        // value it held before.
+                                        Date dateToday = formatter.parse(formatter.format(new Date(System.currentTimeMillis())));//得到当前时间
+                                        // Today is truncated the same way, so a match is overdue
+                                        // only from the day after its start day. If parsing
+                                        // fails, isOverdue keeps whatever value it held before.
                                         if (dateToday.getTime() >= dateEnd.getTime() && dateToday.getTime() != dateEnd.getTime()) {
                                             isOverdue = true;
                                         } else {
