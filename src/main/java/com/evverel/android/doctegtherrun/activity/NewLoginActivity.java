@@ -273,6 +273,7 @@ public class NewLoginActivity extends BaseActivity{
                 map.put("code", mPhoneCode);
                 NetUtil.executeHttpRequest(this, map, "https://www.app.example/yqp/rest/" + ServerInterfaceDefinition.OPT_userLoginByPhone.getOpt(), mHander, 1002);
             } else {
+                dismissProgressDialog();
                 showToast("请检查网络配置");
             }
         }

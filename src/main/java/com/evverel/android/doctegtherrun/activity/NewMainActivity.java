@@ -118,7 +118,17 @@ public class NewMainActivity extends BaseActivity implements Handler.Callback
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
     private PowerManager.WakeLock wakeLock;//锁屏唤醒
     @Override
@@ -254,7 +264,8 @@ public class NewMainActivity extends BaseActivity implements Handler.Callback
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // A FULL_WAKE_LOCK keeps the screen on from here until onDestroy releases it.
+        // A FULL_WAKE_LOCK keeps the screen on while this activity is in the foreground; it is
+        // released in onPause and acquired again in onResume.
         wakeLock= pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,"MyWakelockTag");
         wakeLock.acquire();
 
@@ -448,7 +459,9 @@ public class NewMainActivity extends BaseActivity implements Handler.Callback
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
 
-        wakeLock.release();  //屏幕
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();  //屏幕
+        }
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MedalOfActivityFragment extends Fragment {
 
     private void initData() {
         // The progress dialog is shown before the network check. When no network is available, no
-        // request is sent and nothing dismisses the dialog.
+        // request is sent and the dialog is dismissed at once.
         Utils.showProgressDialog(activity, "");
         if (NetUtil.isNetDeviceAvailable(activity)) {
             Map<String, String> map = new HashMap<>();
@@ -77,6 +77,8 @@ public class MedalOfActivityFragment extends Fragment {
             // The flag value "2" is what the server receives for this list.
             map.put("flag","2");
             NetUtil.executeHttpRequest(activity, map, "https://www.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_getUserPrizeByUserId.getOpt(), handler, 1002);
+        } else {
+            Utils.dismissProgressDialog();
         }
     }
 

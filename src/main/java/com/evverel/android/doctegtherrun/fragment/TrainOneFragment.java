@@ -119,9 +119,9 @@ public class TrainOneFragment extends Fragment {
     }
 
     private void initData() {
-        // With no network the request is skipped and nothing dismisses this dialog.
-        Utils.showProgressDialog(activity, "请稍等");
+        // With no network the request is skipped and the dialog is not shown.
         if (NetUtil.isNetDeviceAvailable(activity)) {
+            Utils.showProgressDialog(activity, "请稍等");
             Map<String, String> map = new HashMap<>();
             map.put("userId", LoginReInfoSharedPrefHelper.getInstance(activity).getLoginReInfo(activity).getUserId());
             // Reply arrives on handler with what = 1002, matching the case above.
