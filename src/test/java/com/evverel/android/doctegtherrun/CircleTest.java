@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the moments circle, its detail, publishing text, pictures and a run trace, the group circle and the picture pager. */
+/** The moments circle, its detail, publishing text, pictures and a run trace, the group circle and the picture pager. */
 @Config(qualifiers = "h1600dp")
 public class CircleTest extends AppTest {
 

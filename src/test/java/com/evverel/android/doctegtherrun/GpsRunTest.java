@@ -60,7 +60,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6, the GPS run: location fixes fed through Robolectric's LocationManager, the clips the
+ * The GPS run: location fixes fed through Robolectric's LocationManager, the clips the
  * kilometre prompt has MediaPlayer load recorded through ShadowMediaPlayer's media-info provider.
  */
 public class GpsRunTest extends AppTest {

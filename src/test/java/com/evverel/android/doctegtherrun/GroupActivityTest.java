@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: offline, PK and ranking activities created with their posters, viewed, applied for, a PK answered, and their details. */
+/** Offline, PK and ranking activities created with their posters, viewed, applied for, a PK answered, and their details. */
 public class GroupActivityTest extends GroupAppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a group's home with its activities, circle, ranking and info tabs, its members, and a challenge's group ranking. */
+/** A group's home with its activities, circle, ranking and info tabs, its members, and a challenge's group ranking. */
 public class GroupHomeTest extends GroupAppTest {
 
 	@Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen's tabs, the unread-message badge and today's steps. */
+/** The main screen's tabs, the unread-message badge and today's steps. */
 public class MainScreenTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: signing up for a match (leg, form, confirmation, number card) and registering a run group online. */
+/** Signing up for a match (leg, form, confirmation, number card) and registering a run group online. */
 public class MatchSignupTest extends AppTest {
 
 	@Test

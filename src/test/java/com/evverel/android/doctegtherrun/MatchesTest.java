@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the activities tab, matches, match details, challenges, marathons, more games and my races. */
+/** The activities tab, matches, match details, challenges, marathons, more games and my races. */
 public class MatchesTest extends AppTest {
 
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: medals, honours, runner level and rewards, from the "me" tab. */
+/** Medals, honours, runner level and rewards, from the "me" tab. */
 public class MedalsTest extends AppTest {
 
 	@Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: news tags, lists and banner pictures, a news item, collecting and sharing it, my collection. */
+/** News tags, lists and banner pictures, a news item, collecting and sharing it, my collection. */
 @Config(qualifiers = "h1600dp")
 public class NewsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: phone login with a code; the user saved and the main screen opened. */
+/** Phone login with a code; the user saved and the main screen opened. */
 public class PhoneLoginTest extends AccountTest {
 
 	@Test

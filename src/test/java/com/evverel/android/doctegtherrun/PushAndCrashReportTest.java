@@ -16,7 +16,7 @@ import java.lang.reflect.Modifier;
 
 import static org.junit.Assert.assertSame;
 
-/** Job 21: the main screens set the push alias (JPush stand-in) and start crash reporting (Bugly). */
+/** The main screens set the push alias (JPush stand-in) and start crash reporting (Bugly). */
 public class PushAndCrashReportTest extends AccountTest {
 
 	@Test

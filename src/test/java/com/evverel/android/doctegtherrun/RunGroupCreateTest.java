@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a run group founded (name, declaration, avatar), then its city, join setting and 聚团 set and edited. */
+/** A run group founded (name, declaration, avatar), then its city, join setting and 聚团 set and edited. */
 public class RunGroupCreateTest extends GroupAppTest {
 
 	@Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a run group found and joined (by request or at once), the user's groups, and where a post is synced. */
+/** A run group found and joined (by request or at once), the user's groups, and where a post is synced. */
 public class RunGroupJoinTest extends GroupAppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash shows the backend's welcome picture, counts down and opens login or main; skip goes at once. */
+/** The splash shows the backend's welcome picture, counts down and opens login or main; skip goes at once. */
 public class SplashTest extends AccountTest {
 
 	@Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: step counting, today's steps saved, the day's training details and the run history. */
+/** Step counting, today's steps saved, the day's training details and the run history. */
 public class StepCountingTest extends AppTest {
 
 	/** Sensor steps counted by StepService reach the main screen and the step page of the run tab, and are saved. */

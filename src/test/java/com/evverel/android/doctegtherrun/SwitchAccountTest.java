@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: switching account. The partner app opens the splash with its user's phone, name and avatar;
+ * Switching account. The partner app opens the splash with its user's phone, name and avatar;
  * a different logged-in user is offered the switch, a logged-out one the quick login.
  */
 public class SwitchAccountTest extends AccountTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: WeChat / QQ login through the sign-in stand-in, binding and unbinding accounts. */
+/** WeChat / QQ login through the sign-in stand-in, binding and unbinding accounts. */
 public class ThirdPartyLoginTest extends AccountTest {
 
 	@Before

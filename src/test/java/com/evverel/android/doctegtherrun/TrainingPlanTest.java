@@ -44,7 +44,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7, training plans: the recommended course, its weeks, the days and start date, the plan's days, stopping it. */
+/** Training plans: the recommended course, its weeks, the days and start date, the plan's days, stopping it. */
 public class TrainingPlanTest extends AppTest {
 	private static final int[] DAYS = {R.id.checkBox01, R.id.checkBox02, R.id.checkBox03, R.id.checkBox04,
 			R.id.checkBox05, R.id.checkBox06, R.id.checkBox07};

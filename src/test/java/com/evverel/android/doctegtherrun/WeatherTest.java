@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: the weather of the city the phone is in, on the run tab. */
+/** The weather of the city the phone is in, on the run tab. */
 public class WeatherTest extends AppTest {
 
 	@Test
