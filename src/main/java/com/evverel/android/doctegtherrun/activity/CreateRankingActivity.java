@@ -630,9 +630,8 @@ public class CreateRankingActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, but the call still
-        // reaches super.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored, but the call still reaches super.
+        if (resultCode == RESULT_OK) {
             Log.e("", "requestCode=" + requestCode);
             switch (requestCode) {
                 case 1100:

@@ -812,8 +812,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed pick, capture or crop is ignored.
-        if (resultCode == -1) {
+        // A cancelled or failed pick, capture or crop is ignored.
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case 1100:                 //从相册进入
