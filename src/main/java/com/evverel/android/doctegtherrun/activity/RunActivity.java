@@ -79,7 +79,6 @@ public class RunActivity extends BaseActivity{
                     // The step delta from the receiver plus the accumulated pause offset. The
                     // converted result of RunUtil.conversion is shown on screen.
                     int step = (Integer) msg.obj+suspendedStepOffset;
-                    tx_time.getText().toString();
                     updateUI(RunUtil.LocalIntervalStepConversion(RunUtil.conversion(step+""), time));
                     break;
 
