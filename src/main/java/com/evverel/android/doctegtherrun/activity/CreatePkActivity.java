@@ -190,14 +190,14 @@ public class CreatePkActivity extends BaseActivity {
                 break;
             case R.id.iv_release:
                 if (endTime != null && beginTime != null) {
-                    // Despite the name, this is the span in whole minutes, because the millisecond
-                    // difference is divided by 60 * 1000. For example, 10:00 to 10:20 gives 20,
+                    // The span in whole minutes, because the millisecond difference is divided
+                    // by 60 * 1000. For example, 10:00 to 10:20 gives 20,
                     // which is rejected below. 10:00 to 10:30 gives 30, which passes.
-                    long millionSeconds = (endTime.getTime() - beginTime.getTime())/(60*1000);
+                    long minutes = (endTime.getTime() - beginTime.getTime())/(60*1000);
 
                     // This re-checks the span at submit time, because a later start choice can
                     // shrink the span.
-                    if (millionSeconds < 30){
+                    if (minutes < 30){
                         Log.e("hi","小于半小时");
                         Log.e("hi","小于半小时");
                         tv_end_time.setText("结");
@@ -412,11 +412,11 @@ public class CreatePkActivity extends BaseActivity {
                     public void onTimeSelect(Date date, View v) {
                         // endTime is stored only together with cEndTime and the label, and the
                         // submit check catches the rest.
-                        long millionSeconds = (date.getTime() - beginTime.getTime())/(60*1000);
+                        long minutes = (date.getTime() - beginTime.getTime())/(60*1000);
 
                         // The end must be at least 30 minutes after the start. Spans are measured
                         // in whole minutes as in the submit check.
-                        if (millionSeconds >= 30){
+                        if (minutes >= 30){
                             Log.e("hi","大于半小时");
                             Log.e("hi","大于半小时");
                             tv_end_time.setText(getTime(date).substring(5, getTime(date).length()));

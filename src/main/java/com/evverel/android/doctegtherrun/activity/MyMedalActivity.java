@@ -32,7 +32,7 @@ public class MyMedalActivity extends BaseActivity{
 	private int  i = 1;
 	private PullToRefreshListView pull_refresh_list_view;
 	private List<Medal> datas = new ArrayList<Medal>();
-	private MedalAdapter followAdapter;
+	private MedalAdapter medalAdapter;
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_medal);
@@ -105,8 +105,8 @@ public class MyMedalActivity extends BaseActivity{
 						datas.addAll(newsess);
 						// A new adapter over the whole list is set on every successful page, not
 						// just the new rows.
-						followAdapter = new MedalAdapter(MyMedalActivity.this,datas);
-						pull_refresh_list_view.setAdapter(followAdapter);
+						medalAdapter = new MedalAdapter(MyMedalActivity.this,datas);
+						pull_refresh_list_view.setAdapter(medalAdapter);
 					}else {
 						// Any statusCode other than 1 shows this hint and adds nothing to the
 						// list.
@@ -140,8 +140,8 @@ public class MyMedalActivity extends BaseActivity{
 				// first page replaces the old rows instead of being appended after them.
 				i = 1;
 				datas.clear();
-				if (followAdapter != null) {
-					followAdapter.notifyDataSetChanged();
+				if (medalAdapter != null) {
+					medalAdapter.notifyDataSetChanged();
 				}
 				new FinishRefresh().execute();
 			}

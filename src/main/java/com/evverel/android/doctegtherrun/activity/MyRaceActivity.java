@@ -30,7 +30,7 @@ public class MyRaceActivity extends BaseActivity{
 	private TextView tv_title_common;
 	private ImageView btn_back_common;
 	private int  i = 1;
-	private MathsAdapter fansAdapter;
+	private MathsAdapter mathsAdapter;
 	private PullToRefreshListView pull_refresh_list_view;
 	private List<MyActivity> datas = new ArrayList<MyActivity>();
 	@Override
@@ -118,8 +118,8 @@ public class MyRaceActivity extends BaseActivity{
 						// Each page is appended to datas, and the adapter is rebuilt over the full
 						// list.
 						datas.addAll(newsess);
-						fansAdapter = new MathsAdapter(MyRaceActivity.this,datas);
-						pull_refresh_list_view.setAdapter(fansAdapter);
+						mathsAdapter = new MathsAdapter(MyRaceActivity.this,datas);
+						pull_refresh_list_view.setAdapter(mathsAdapter);
 					}
 					break;
 			}
