@@ -74,7 +74,7 @@ public class InviteFriendActivity extends BaseActivity implements XScrollView.IX
      * 2. After refresh it is reset to 2 so paging restarts.
      */
     private int pageIndex = 2;//第一次加载是1，第二次就是2
-    public static final int EXTERNAL_STORAGE_REQ_CODE = 10;
+    public static final int CONTACTS_REQ_CODE = 10;
 
     @Override
     public void setContentLayout() {
@@ -250,7 +250,7 @@ public class InviteFriendActivity extends BaseActivity implements XScrollView.IX
                     mIntent.putExtra("runGroupId", runGroupId);
                     startActivity(mIntent);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, EXTERNAL_STORAGE_REQ_CODE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_REQ_CODE);
                 }
                 break;
             case R.id.rl_qq:
@@ -371,7 +371,7 @@ public class InviteFriendActivity extends BaseActivity implements XScrollView.IX
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case EXTERNAL_STORAGE_REQ_CODE: {
+            case CONTACTS_REQ_CODE: {
                 //如果用户取消，grantResults可能为空.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//PERMISSION_GRANTED : 授权；PERMISSION_DENIED : 拒绝。
                     Intent mIntent = new Intent(this, MailActivity.class);

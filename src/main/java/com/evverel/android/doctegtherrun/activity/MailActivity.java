@@ -43,7 +43,7 @@ public class MailActivity extends BaseActivity {
     /**
      * Not used in this class; the permission requests use request code 6.
      */
-    public static final int EXTERNAL_STORAGE_REQ_CODE = 10;
+    public static final int CONTACTS_REQ_CODE = 10;
     private GetPhoneNumberFromMobile getPhoneNumberFromMobile;
     private Button btn_get;
     private UserAdapter userAdapter;

@@ -414,7 +414,7 @@ public class OtherInviteFriendActivity extends BaseActivity implements XScrollVi
                 // MailActivity is opened from onRequestPermissionsResult after the user allows it.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){//查联系人
                     //未授予权限
-                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},EXTERNAL_STORAGE_REQ_CODE);
+                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},CONTACTS_REQ_CODE);
                 }else{//已授予权限
                     Intent intent = new Intent(OtherInviteFriendActivity.this, MailActivity.class);
                     intent.putExtra("runGroupId", runGroupId);
@@ -456,15 +456,12 @@ public class OtherInviteFriendActivity extends BaseActivity implements XScrollVi
 
     }
 
-    /**
-     * This request code is used only for the contacts permission, despite its name.
-     */
-    public static final int EXTERNAL_STORAGE_REQ_CODE = 10 ;
+    public static final int CONTACTS_REQ_CODE = 10 ;
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case EXTERNAL_STORAGE_REQ_CODE:
+            case CONTACTS_REQ_CODE:
                 // An empty grantResults array, which happens when the request is interrupted, is
                 // treated the same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
