@@ -768,17 +768,7 @@ public class CreateOfflineActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-            if (allowRun != null) {
-                allowRun.run();
-            }
-        } else {
-            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
-            if (disallowRun != null) {
-                disallowRun.run();
-            }
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     // 双击退出

@@ -823,15 +823,8 @@ public class CreatePkActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Runnable runnable;
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            runnable = allowablePermissionRunnables.get(requestCode);
-        } else {
-            runnable = disallowablePermissionRunnables.get(requestCode);
-        }
-        if (runnable != null) {
-            runnable.run();
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
 

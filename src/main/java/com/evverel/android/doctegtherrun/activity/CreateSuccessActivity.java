@@ -357,11 +357,7 @@ public class CreateSuccessActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
-        if (runnable != null) {
-            runnable.run();
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     /**

@@ -77,8 +77,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
+	}
+
+	/**
+	 * Runs the runnable stored under requestCode in allowable when the permission was granted, else
+	 * the one in disallowable; for the screens that keep these maps themselves.
+	 */
+	public static void runPermissionResult(Map<Integer, Runnable> allowable, Map<Integer, Runnable> disallowable, int requestCode, int[] grantResults) {
 		Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-				? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
+				? allowable.get(requestCode) : disallowable.get(requestCode);
 		if (runnable != null) {
 			runnable.run();
 		}

@@ -39,6 +39,7 @@ import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
 import com.evverel.android.doctegtherrun.adapter.FirstRunGroupAdapter;
 import com.evverel.android.doctegtherrun.adapter.RunGroupAdapter;
 import com.evverel.android.doctegtherrun.adapter.ThreeMatchAdapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.MyRunGroup;
 import com.evverel.android.doctegtherrun.been.ThreeMatch;
@@ -427,11 +428,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
-        if (runnable != null) {
-            runnable.run();
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.evverel.android.doctegtherrun.activity.MessageActivity;
 import com.evverel.android.doctegtherrun.activity.OtherInviteFriendActivity;
 import com.evverel.android.doctegtherrun.activity.UpdateSuccessActivity;
 import com.evverel.android.doctegtherrun.adapter.TeamMemberAdapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.been.RunGroupInfo;
 import com.evverel.android.doctegtherrun.been.UserInfo;
 import com.evverel.android.doctegtherrun.emoji.EmojiUtil;
@@ -479,17 +480,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-            if (allowRun != null) {
-                allowRun.run();
-            }
-        } else {
-            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
-            if (disallowRun != null) {
-                disallowRun.run();
-            }
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     // 图片加载类

@@ -31,6 +31,7 @@ import com.evverel.android.doctegtherrun.activity.MyMapActivity;
 import com.evverel.android.doctegtherrun.activity.RunActivity;
 import com.evverel.android.doctegtherrun.activity.RunOutActivity;
 import com.evverel.android.doctegtherrun.adapter.IntervalStepAdapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.IntervalStep;
 import com.evverel.android.doctegtherrun.network.NetUtil;
@@ -277,17 +278,7 @@ public class IntervalStepFragment extends Fragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-            if (allowRun != null) {
-                allowRun.run();
-            }
-        } else {
-            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
-            if (disallowRun != null) {
-                disallowRun.run();
-            }
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
 }

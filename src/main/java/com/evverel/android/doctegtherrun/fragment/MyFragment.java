@@ -55,6 +55,7 @@ import com.evverel.android.doctegtherrun.activity.SettingActivity;
 import com.evverel.android.doctegtherrun.activity.ShowActivity;
 import com.evverel.android.doctegtherrun.activity.TrainingPlanActivity;
 import com.evverel.android.doctegtherrun.activity.WebViewStaticsShowActivity;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.ADInfo;
 import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAll;
@@ -574,17 +575,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-            if (allowRun != null) {
-                allowRun.run();
-            }
-        } else if (grantResults.length > 0) {
-            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
-            if (disallowRun != null) {
-                disallowRun.run();
-            }
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.adapter.Find_tab_Adapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.LoginReInfoBeenAllForTDF;
@@ -317,11 +318,7 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Runnable runnable = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                ? allowablePermissionRunnables.get(requestCode) : disallowablePermissionRunnables.get(requestCode);
-        if (runnable != null) {
-            runnable.run();
-        }
+        BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
     }
 
     /**

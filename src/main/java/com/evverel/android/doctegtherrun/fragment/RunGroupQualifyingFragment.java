@@ -26,6 +26,7 @@ import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.MyRunGroupActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
 import com.evverel.android.doctegtherrun.adapter.GroupQualifyingAdapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.ChallengeActivities;
 import com.evverel.android.doctegtherrun.network.NetUtil;
@@ -199,16 +200,6 @@ public class RunGroupQualifyingFragment extends Fragment implements View.OnClick
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-			if (allowRun != null) {
-				allowRun.run();
-			}
-		} else {
-			Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
-			if (disallowRun != null) {
-				disallowRun.run();
-			}
-		}
+		BaseActivity.runPermissionResult(allowablePermissionRunnables, disallowablePermissionRunnables, requestCode, grantResults);
 	}
 }
