@@ -53,10 +53,11 @@ public class NewsTest extends AppTest {
 		try {
 			FragmentActivity host = note();
 			View root = host.getWindow().getDecorView();
-			waitFor(() -> newsList(root).getChildCount() == 2);
+			ViewGroup points = root.findViewById(R.id.ll_picture_points);
+			waitFor(() -> newsList(root).getChildCount() == 2 && points.getChildCount() > 0);
 			assertTrue(texts(newsList(root)).contains("城市半程马拉松开始报名\n"));
 			assertTrue(texts(newsList(root)).contains("跑前热身的五个动作\n"));
-			assertEquals(2, ((ViewGroup) root.findViewById(R.id.ll_picture_points)).getChildCount());
+			assertEquals(2, points.getChildCount());
 
 			root.findViewById(R.id.tv_headline).performClick();
 			waitFor(() -> texts(newsList(root)).contains("夜跑注意事项"));
