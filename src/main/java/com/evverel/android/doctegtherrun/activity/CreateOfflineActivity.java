@@ -147,17 +147,11 @@ public class CreateOfflineActivity extends BaseActivity {
                         JSONArray picArray = new JSONArray(moRenPic.getJSONArray("list"));
                         if (picArray.size() > 0) {
                             competitionPictures = JSON.parseArray(picArray.toString(), CompetitionPicture.class);
-                            if (competitionPictures.size() > 0) {
-                                Log.e("poster1",competitionPictures.get(0).getPicImgpath());
-                                imageLoader.getInstance().displayImage(competitionPictures.get(0).getPicImgpath(), iv_poster1,options);
-                            }
-                            if (competitionPictures.size() > 1) {
-                                Log.e("poster2",competitionPictures.get(1).getPicImgpath());
-                                imageLoader.getInstance().displayImage(competitionPictures.get(1).getPicImgpath(), iv_poster2, options);
-                            }
-                            if (competitionPictures.size() > 2) {
-                                Log.e("poster3",competitionPictures.get(2).getPicImgpath());
-                                imageLoader.getInstance().displayImage(competitionPictures.get(2).getPicImgpath(), iv_poster3, options);
+                            // Up to three defaults are shown; fewer leave the other places empty.
+                            ImageView[] posters = {iv_poster1, iv_poster2, iv_poster3};
+                            for (int k = 0; k < posters.length && k < competitionPictures.size(); k++) {
+                                Log.e("poster" + (k + 1), competitionPictures.get(k).getPicImgpath());
+                                imageLoader.getInstance().displayImage(competitionPictures.get(k).getPicImgpath(), posters[k], options);
                             }
                         }
                     }
