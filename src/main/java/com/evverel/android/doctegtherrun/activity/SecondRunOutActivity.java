@@ -65,13 +65,6 @@ public class SecondRunOutActivity extends BaseActivity {
         application.mClient.setInterval(gatherInterval, packInterval);//采集周期，打包周期
         initListener();
         application.mClient.startTrace(application.mTrace, mTraceListener);//开启轨迹服务
-        // A TimerTask can be scheduled only once, so each begin tap builds a fresh one.
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                queryRealtimeTrack();
-            }
-        };
     }
 
     private Timer timer = new Timer();
@@ -88,6 +81,8 @@ public class SecondRunOutActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_begin:
                 application.mClient.startGather(mTraceListener);//数据采集
+                // A Timer and a TimerTask can be scheduled only once, so each begin tap builds
+                // fresh ones.
                 timer.cancel();
                 timer = new Timer();
                 task = new TimerTask() {
