@@ -33,6 +33,7 @@ import com.evverel.android.doctegtherrun.activity.RunOutActivity;
 import com.evverel.android.doctegtherrun.activity.ShowMyMapActivity;
 import com.evverel.android.doctegtherrun.activity.WebViewStaticsShowActivity;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
+import com.evverel.android.doctegtherrun.fragment.NewBaseRunFragment;
 import com.evverel.android.doctegtherrun.fragment.NewRunFragment;
 import com.sun.net.httpserver.HttpServer;
 
@@ -200,7 +201,8 @@ public class GpsRunTest extends AppTest {
 		NewMainActivity page = startMain();
 		View[] tab = new View[1];
 		waitFor(() -> {
-			for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof NewRunFragment) tab[0] = f.getView();
+			for (Fragment f : page.getSupportFragmentManager().getFragments())
+				if (f instanceof NewBaseRunFragment) for (Fragment p : f.getChildFragmentManager().getFragments()) if (p instanceof NewRunFragment) tab[0] = p.getView();
 			return tab[0] != null;
 		});
 		View runTab = tab[0];

@@ -131,8 +131,8 @@ public class TrainingPlanTest extends AppTest {
 		pickDate(choose, 0);
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		choose.findViewById(R.id.ll_join).performClick();
-		assertTrue(plans.isFinishing() && details.isFinishing() && choose.isFinishing());
-		waitFor(() -> activePlan(userId) != null);
+		waitFor(() -> plans.isFinishing() && details.isFinishing() && choose.isFinishing());
+		assertNotNull(activePlan(userId));
 		JSONObject saved = activePlan(userId);
 		assertEquals("tr1", saved.getString("trainId"));
 		List<JSONObject> sessions = saved.getJSONArray("sessions").toJavaList(JSONObject.class);
@@ -201,9 +201,8 @@ public class TrainingPlanTest extends AppTest {
 		try {
 			System.setProperty("yqp.server", "http://127.0.0.1:" + failing.getAddress().getPort());
 			choose.findViewById(R.id.ll_join).performClick();
-			assertTrue(choose.isFinishing());
-			Thread.sleep(500);
-			waitFor(() -> true);
+			waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(choose.isFinishing());
 		} finally {
 			System.setProperty("yqp.server", backend);
 			failing.stop(0);
@@ -219,6 +218,7 @@ public class TrainingPlanTest extends AppTest {
 		pickDate(offline, 0);
 		offline.findViewById(R.id.ll_join).performClick();
 		assertEquals("请检查网络配置", ShadowToast.getTextOfLatestToast());
+		assertFalse(offline.isFinishing());
 		assertNull(activePlan(userId));
 	}
 

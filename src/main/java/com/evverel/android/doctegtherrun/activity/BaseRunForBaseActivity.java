@@ -101,7 +101,7 @@ public class BaseRunForBaseActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TAG);
         // The receiver is registered here and unregistered in onDestroy. Both must stay paired.
-        registerReceiver(myReceiveBroadCast, intentFilter);
+        registerOwnReceiver(this, myReceiveBroadCast, intentFilter);
 
         tv_title_common = (TextView) findViewById(R.id.tv_title_common);
         tx_run_pattern = (TextView) findViewById(R.id.tx_run_pattern);

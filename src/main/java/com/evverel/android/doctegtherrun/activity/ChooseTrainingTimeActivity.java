@@ -411,12 +411,6 @@ public class ChooseTrainingTimeActivity extends BaseActivity{
                     break;
                }
                 if (fg){
-                    // Every activity registered in TrainingPlanActivity.activitys, including this
-                    // one, is finished before the request is sent. The response is still delivered
-                    // to handler.
-                    for (int i=0;i<TrainingPlanActivity.activitys.size();i++){
-                        TrainingPlanActivity.activitys.get(i).finish();
-                    }
                     if (NetUtil.isNetDeviceAvailable(ChooseTrainingTimeActivity.this)) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("userId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserId());
@@ -456,13 +450,20 @@ public class ChooseTrainingTimeActivity extends BaseActivity{
                     // msg.obj is assumed to already be a fastjson JSONObject produced for this
                     // request.
                     JSONObject obj1 = (JSONObject) msg.obj;
-                    // A statusCode of 1 opens BeginPlanningActivity and records id as joined. Any
-                    // other status does nothing visible.
+                    // A statusCode of 1 opens BeginPlanningActivity, records id as joined and
+                    // finishes every activity registered in TrainingPlanActivity.activitys,
+                    // including this one. Any other status shows the server's message and leaves
+                    // the plan screens open.
                     int statusCode1 = obj1.getIntValue("statusCode");
                     if (statusCode1== 1) {
                         Intent intent=new Intent(ChooseTrainingTimeActivity.this,BeginPlanningActivity.class);
                         startActivity(intent);
                         SharedPrefHelper.getInstance(ChooseTrainingTimeActivity.this).setIsJoin(id);
+                        for (int i=0;i<TrainingPlanActivity.activitys.size();i++){
+                            TrainingPlanActivity.activitys.get(i).finish();
+                        }
+                    } else {
+                        showToast(obj1.getString("message"));
                     }
                 break;
             }

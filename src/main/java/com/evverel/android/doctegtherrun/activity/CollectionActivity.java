@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseActivity {
         mBroadcastReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(NoteFragment.TAG);
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        registerOwnReceiver(this, mBroadcastReceiver, intentFilter);
         tv_title_common = (TextView) findViewById(R.id.tv_title_common);
         tv_more_common = (TextView) findViewById(R.id.tv_more_common);
         btn_back_common = (ImageView) findViewById(R.id.btn_back_common);

@@ -804,8 +804,12 @@ public class CreateRankingActivity extends BaseActivity {
                             competitionPictures = JSON.parseArray(picArray.toString(), CompetitionPicture.class);
 
                             imageLoader.displayImage(competitionPictures.get(0).getPicImgpath(), iv_poster1, options);
-                            imageLoader.displayImage(competitionPictures.get(1).getPicImgpath(), iv_poster2, options);
-                            imageLoader.displayImage(competitionPictures.get(2).getPicImgpath(), iv_poster3, options);
+                            if (competitionPictures.size() > 1) {
+                                imageLoader.displayImage(competitionPictures.get(1).getPicImgpath(), iv_poster2, options);
+                            }
+                            if (competitionPictures.size() > 2) {
+                                imageLoader.displayImage(competitionPictures.get(2).getPicImgpath(), iv_poster3, options);
+                            }
 
 
                         }

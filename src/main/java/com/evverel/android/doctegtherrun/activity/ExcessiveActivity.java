@@ -135,6 +135,16 @@ public class ExcessiveActivity extends BaseActivity {
     };
 
 
+    /**
+     * Leaving the screen before the countdown ends drops the pending tick, so goNext does not run
+     * after it has closed.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable_outdoor);
+        super.onDestroy();
+    }
+
     private void getLocation() {
         LocationUtils.startBaiduLocation(this);
         LocationUtils.setLocationGetAllListener(new LocationUtils.LocationGetAllListener() {

@@ -70,9 +70,7 @@ public class FindNewFriendActivity extends BaseActivity {
 
     @Override
     public void dealLogicAfterInitView() {
-        // Runs initView a second time. Every pass appends four more items to integerList and sets
-        // a new adapter, so the list ends up with eight entries.
-        initView();
+
     }
 
     @Override

@@ -69,7 +69,7 @@ public class InformationActivity extends BaseActivity {
         broadcastReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ChangeNameActivity.TAG);
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerOwnReceiver(this, broadcastReceiver, intentFilter);
         tx_name = (TextView) findViewById(R.id.tx_name);
         tx_phone = (TextView) findViewById(R.id.tx_phone);
         ll_change_name = (RelativeLayout) findViewById(R.id.ll_change_name);

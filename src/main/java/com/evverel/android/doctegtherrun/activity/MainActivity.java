@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         mBroadcastReceiver = new MainActivity.Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MainActivity.TAG);
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        registerOwnReceiver(this, mBroadcastReceiver, intentFilter);
 
         delayHandler = new Handler(this);
         map = new HashMap<String, Fragment>();

@@ -124,9 +124,9 @@ public class MyRewardActivity extends BaseActivity{
      * 获取第一页数据
      */
     private void loadData(String index) {
-        // With no network, no request is sent, but the loading dialog below is still shown. In
-        // that case there is no 1002 reply to dismiss it.
+        // With no network, no request is sent and the loading dialog is not shown.
         if (NetUtil.isNetDeviceAvailable(this)) {
+            LoadDialog.show(MyRewardActivity.this, "加载中");
             Map<String, String> map = new HashMap<>();
             map.put("userId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getUserId());
             map.put("pageIndex", index);
@@ -134,7 +134,6 @@ public class MyRewardActivity extends BaseActivity{
             map.put("flag", "1");
             NetUtil.executeHttpRequest(this,map, "https://www.server.example/yqp/rest/" + ServerInterfaceDefinition.OPT_getUserPrizeByUserId.getOpt(), handler, 1002);
         }
-        LoadDialog.show(MyRewardActivity.this, "加载中");
     }
     private void loadMoreData(String index) {
         Log.e("getListDate", "----onSuccess----页数---" + index);

@@ -207,7 +207,7 @@ public class NewMainActivity extends BaseActivity implements Handler.Callback
         // The action string is this class's TAG, the fully qualified class name, so senders must
         // use NewMainActivity.TAG as the action.
         intentFilter.addAction(NewMainActivity.TAG);
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        registerOwnReceiver(this, mBroadcastReceiver, intentFilter);
 
         delayHandler = new Handler(this);
         map = new HashMap<>();
@@ -451,13 +451,15 @@ public class NewMainActivity extends BaseActivity implements Handler.Callback
     };
 
     /**
-     * The receiver and wake lock registered in initView and dealLogicAfterInitView are released
-     * here.
+     * The receiver and wake lock registered in initView and dealLogicAfterInitView, the step
+     * service binding and the pending step polls are released here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        unbindService(conn);
+        delayHandler.removeCallbacksAndMessages(null);
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();  //屏幕

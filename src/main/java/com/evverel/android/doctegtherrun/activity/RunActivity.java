@@ -445,7 +445,7 @@ public class RunActivity extends BaseActivity{
             timer.schedule(task, 0, 1000);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("mystep");
-            registerReceiver(mBroadcastReceiver, intentFilter);
+            registerOwnReceiver(this, mBroadcastReceiver, intentFilter);
         }
         // The offset is recomputed on every start, but suspendedStepOffset and
         // mEffectiveStepNumber are never cleared. Each start adds every pause recorded so far

@@ -53,6 +53,7 @@ import com.baidu.trace.model.OnTraceListener;
 import com.baidu.trace.model.PushMessage;
 import com.baidu.trace.model.TraceLocation;
 import com.evverel.android.doctegtherrun.R;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SharedPrefHelper;
 import com.evverel.android.doctegtherrun.app.SoftApplication;
@@ -146,8 +147,8 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
 
     /**
      * Results arrive here on the main thread, keyed by `what`: 1002 is the reply to creating the
-     * track, 1005 is the reply to the result upload, 1 is the once-a-second clock tick, and 1000
-     * opens the offline-save dialog.
+     * track, 1005 is the reply to the result upload, 1 is the once-a-second clock tick, 2 is the
+     * 5-second track redraw, and 1000 opens the offline-save dialog.
      */
     private Handler handler = new Handler() {
 
@@ -213,6 +214,9 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
                     break;
                 case 1:
                     updateClockUI(time);
+                    break;
+                case 2:
+                    drawTrackOnMap(myLatLngs);
                     break;
             }
         }
@@ -307,13 +311,13 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
         }
     };
     /**
-     * Redraws the recorded track every 5 seconds (see startTimer). It runs on the Timer thread,
-     * not the UI thread.
+     * Redraws the recorded track every 5 seconds (see startTimer). It fires on the Timer thread and
+     * hands the redraw to the UI thread as message 2, where the fixes are added to the list.
      */
     TimerTask hisTask = new TimerTask() {
         @Override
         public void run() {
-            drawTrackOnMap(myLatLngs);
+            handler.sendEmptyMessage(2);
         }
     };
 
@@ -414,6 +418,17 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Location and both timers stop with the screen, however it closes; a stored run id lets
+        // a reopened screen start them again.
+        mLocationClient.stopLocation();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (hisTimer != null) {
+            hisTimer.cancel();
+            hisTimer = null;
+        }
         textureMapView.onDestroy();
         if (player != null) {
             player.stop();
@@ -471,6 +486,9 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
             init();
         } else {
             time = ((int) (System.currentTimeMillis() / 1000)) - SharedPrefHelper.getInstance(context).getRunStar();
+            // The resumed run records new fixes as well.
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
             startTimer();
         }
         rl_re_body.setOnClickListener(this);
@@ -789,7 +807,7 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
         if (hisTask == null) {
             hisTask = new TimerTask() {
                 public void run() {
-                    drawTrackOnMap(myLatLngs);
+                    handler.sendEmptyMessage(2);
                 }
             };
         }
@@ -1255,7 +1273,7 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.addAction("com.baidu.trace.action.GPS_STATUS");
-            trackApp.registerReceiver(trackReceiver, filter);
+            BaseActivity.registerOwnReceiver(trackApp, trackReceiver, filter);
             trackApp.isRegisterReceiver = true;
         }
 

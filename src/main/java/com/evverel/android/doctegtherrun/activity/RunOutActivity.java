@@ -1308,7 +1308,7 @@ public class RunOutActivity extends BaseActivity {
             filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.addAction("com.baidu.trace.action.GPS_STATUS");
 
-            trackApp.registerReceiver(trackReceiver, filter);
+            BaseActivity.registerOwnReceiver(trackApp, trackReceiver, filter);
             trackApp.isRegisterReceiver = true;
         }
     }

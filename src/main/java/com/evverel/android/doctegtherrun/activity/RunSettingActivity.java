@@ -42,13 +42,14 @@ public class RunSettingActivity extends BaseActivity {
     }
 
     /**
-     * Clicks on the back button and rl_setting reach this method, but no case here takes any
-     * action, so neither one finishes the screen.
+     * Clicks on the back button and rl_setting reach this method; the back button closes the
+     * screen, and rl_setting takes no action.
      */
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_back_common:
+                finish();
                 break;
         }
     }

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -109,9 +108,8 @@ public class ChallengeActivitiesAdapter extends BaseAdapter {
         // getAddNum is passed straight to setText; if it were an int it would be taken as a string
         // resource id.
         rankingViewHolder.tv_person_num.setText(cMatchs.getAddNum());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        // Shows today's date, not a date taken from the activity.
-        String r=sdf.format(System.currentTimeMillis());
+        // Shows the activity's start date, the first 10 characters ("yyyy-MM-dd") of its start time.
+        String r=cMatchs.getActivityStartTime().substring(0, 10);
         rankingViewHolder.tv_action_time.setText(r);
 
         // Slot one is filled unconditionally, so every activity must have at least one group; an

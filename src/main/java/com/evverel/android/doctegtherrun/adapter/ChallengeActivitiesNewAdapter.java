@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -107,9 +106,9 @@ public class ChallengeActivitiesNewAdapter extends BaseAdapter {
         // getAddNum() is passed straight to setText; if it returns an int, TextView treats it as a
         // string resource id rather than text.
         rankingViewHolder.tv_person_num.setText(cMatchs.getAddNum());
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        // The date shown is the current device date at bind time, not a value from the activity.
-        rankingViewHolder.tv_action_time.setText(formatter.format(System.currentTimeMillis()));
+        // The date shown is the activity's start date, the first 10 characters ("yyyy-MM-dd") of
+        // its start time.
+        rankingViewHolder.tv_action_time.setText(cMatchs.getActivityStartTime().substring(0, 10));
         // The first group slot is filled unconditionally, so every activity needs a non-empty
         // group list; an empty one throws IndexOutOfBoundsException here, and a null group name
         // throws on the length check below.

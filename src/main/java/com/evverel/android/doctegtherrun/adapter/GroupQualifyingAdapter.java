@@ -115,6 +115,8 @@ public class GroupQualifyingAdapter extends BaseAdapter {
 			// recycled row may arrive hidden.
 			holder.tx_describe.setVisibility(View.GONE);
 		}else{
+			// A recycled row may still show the ended flag, so the layout's "报名中" is set back.
+			holder.tx_activity_flag.setText("报名中");
 			holder.tx_describe.setVisibility(View.VISIBLE);
 			// The countdown is recomputed on every bind. It does not tick while the row stays on
 			// screen.

@@ -671,7 +671,12 @@ public class ThreeMatchAdapter extends BaseAdapter {
 
         public MyViewHodler(View itemView) {
             super(itemView);
-
+            tv_point = (TextView) itemView.findViewById(R.id.tv_point);
+            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            view_line = itemView.findViewById(R.id.view_line);
+            iv_now_icon = (ImageView) itemView.findViewById(R.id.iv_now_icon);
+            view_now_line = itemView.findViewById(R.id.view_now_line);
+            tv_now_point = (TextView) itemView.findViewById(R.id.tv_now_point);
         }
     }
 

@@ -1,6 +1,10 @@
 package com.evverel.android.doctegtherrun.app;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,6 +94,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (runnable != null) {
 			runnable.run();
 		}
+	}
+
+	/**
+	 * Registers a receiver of the app's own broadcasts so that other apps can't send to it: not
+	 * exported from Android 13 (API 33) on, and below that open only to senders that hold the app's
+	 * signature permission OWN_BROADCAST, which the app itself holds.
+	 */
+	public static Intent registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.OWN_BROADCAST", null);
 	}
 
 	public void showToast(String text) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.MainActivity;
 import com.evverel.android.doctegtherrun.adapter.FragmentAdapter;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
         // The broadcast action is this class's own TAG, so senders must use that same full class
         // name as the action.
         intentFilter.addAction(TAG);
-        activity.registerReceiver(myReceiveBroadCast, intentFilter);
+        BaseActivity.registerOwnReceiver(activity, myReceiveBroadCast, intentFilter);
         fragments = new ArrayList<>();
         realIntervalFragment=new RealIntervalFragment();
         mIntervalStepFragment = new IntervalStepFragment();
@@ -111,13 +112,13 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
                 // This keeps the tab highlight in sync when the user swipes; onClick sets the same
                 // colours and icons for taps. White marks the selected tab and grey the other one.
                 switch (position) {
-                    case 0:
+                    case 1:
                         tx_paobu.setTextColor(0xffffffff);
                         im_paobu.setVisibility(View.VISIBLE);
                         tx_jibu.setTextColor(0xff808080);
                         im_jibu.setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case 0:
                         tx_paobu.setTextColor(0xff808080);
                         im_paobu.setVisibility(View.INVISIBLE);
                         tx_jibu.setTextColor(0xffffffff);
@@ -141,14 +142,14 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
                 im_paobu.setVisibility(View.VISIBLE);
                 tx_jibu.setTextColor(0xff808080);
                 im_jibu.setVisibility(View.INVISIBLE);
-                view_pager_run.setCurrentItem(0);
+                view_pager_run.setCurrentItem(1);
                 break;
             case R.id.ll_jibu:
                 tx_paobu.setTextColor(0xff808080);
                 im_paobu.setVisibility(View.INVISIBLE);
                 tx_jibu.setTextColor(0xffffffff);
                 im_jibu.setVisibility(View.VISIBLE);
-                view_pager_run.setCurrentItem(1);
+                view_pager_run.setCurrentItem(0);
                 break;
             default:
                 break;
@@ -160,8 +161,8 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A broadcast without a "begin" extra makes getStringExtra return null, and equals
-            // then throws. Item 2 lies past the two pager pages, so ViewPager clamps it to the
+            // Only the app's own broadcasts reach this receiver (see registerOwnReceiver), and
+            // each carries a "begin" extra. Item 2 lies past the two pager pages, so ViewPager clamps it to the
             // last page, the run page.
             if(intent.getStringExtra("begin").equals("begin")){
                 view_pager_run.setCurrentItem(2);

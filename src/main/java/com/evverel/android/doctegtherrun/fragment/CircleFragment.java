@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.ReleaseTalkActivity;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.Show;
 import com.evverel.android.doctegtherrun.circle.ACache;
@@ -117,8 +118,8 @@ public class CircleFragment extends Fragment implements CircleAdapter.ConcernInt
                 }
                 case 1003: {
                     JSONObject refreshResponse = (JSONObject) msg.obj;
+                    recyclerView.setRefreshing(false);
                     if (refreshResponse.getBoolean("success").equals(true)) {
-                        recyclerView.setRefreshing(false);
 
 
                         circleBeanList = new ArrayList<>();
@@ -244,7 +245,7 @@ public class CircleFragment extends Fragment implements CircleAdapter.ConcernInt
         mBroadcastReceiver = new CircleFragment.Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CircleFragment.TAG);
-        activity.registerReceiver(mBroadcastReceiver, intentFilter);
+        BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
 
 
         return mView;

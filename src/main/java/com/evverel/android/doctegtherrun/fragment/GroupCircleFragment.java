@@ -34,6 +34,7 @@ import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.GroupHomeActivity;
 import com.evverel.android.doctegtherrun.activity.MessageActivity;
 import com.evverel.android.doctegtherrun.activity.ReleaseTalkActivity;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.circle.ACache;
 import com.evverel.android.doctegtherrun.circle.CommentConfig;
@@ -164,7 +165,7 @@ public class GroupCircleFragment extends Fragment
             mBroadcastReceiver = new Receiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(GroupCircleFragment.TAG);
-            activity.registerReceiver(mBroadcastReceiver, intentFilter);
+            BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
 
         } else {
             ViewGroup parent = (ViewGroup) mView.getParent();
@@ -247,8 +248,8 @@ public class GroupCircleFragment extends Fragment
                     //下拉刷新数据
                     LoadDialog.dismiss(activity);
                     JSONObject refreshResponse = (JSONObject) msg.obj;
+                    recyclerView.setRefreshing(false);
                     if (refreshResponse.getBoolean("success").equals(true)) {
-                        recyclerView.setRefreshing(false);
                         circleBeanList = new ArrayList<>();
                         JSONArray array = new JSONArray(refreshResponse.getJSONArray("data"));
                         Log.e("array.size()", array.size() + "");

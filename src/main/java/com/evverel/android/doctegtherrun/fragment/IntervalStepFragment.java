@@ -134,7 +134,7 @@ public class IntervalStepFragment extends Fragment implements View.OnClickListen
         this.mBroadcastReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MyMapActivity.TAG);
-        activity.registerReceiver(mBroadcastReceiver, intentFilter);
+        BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
         tx_step = (TextView) mView.findViewById(R.id.tx_step);
         im_start_outdoor = (Button) mView.findViewById(R.id.im_start_outdoor);
         im_start_outdoor.setOnClickListener(this);

@@ -479,13 +479,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         broadcastReceivers = new Receivers();
         IntentFilter intentFilters = new IntentFilter();
         intentFilters.addAction(MyMapActivity.TAG);
-        mcontext.registerReceiver(broadcastReceivers, intentFilters);
+        BaseActivity.registerOwnReceiver(mcontext, broadcastReceivers, intentFilters);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ChangeNameActivity.TAG);
         tx_step = (TextView) mView.findViewById(R.id.tx_step);
         broadcastReceiver = new Receiver();
-        mcontext.registerReceiver(broadcastReceiver, intentFilter);
+        BaseActivity.registerOwnReceiver(mcontext, broadcastReceiver, intentFilter);
 
         tx_name = (TextView) mView.findViewById(R.id.tx_name);
         im_head = (CircleImageView) mView.findViewById(R.id.im_head);

@@ -227,7 +227,7 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
         tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(1)), false);
         tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(2)), false);
         reflex(tab_FindFragment_title);
-        fAdapter = new Find_tab_Adapter(getFragmentManager(), list_fragment, list_title);
+        fAdapter = new Find_tab_Adapter(getChildFragmentManager(), list_fragment, list_title);
         vp_FindFragment_pager.setAdapter(fAdapter);
         tab_FindFragment_title.setupWithViewPager(vp_FindFragment_pager);
     }
@@ -254,7 +254,7 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
         tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(0)), true);
         tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(1)), false);
         tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(2)), false);
-        fAdapter = new Find_tab_Adapter(getFragmentManager(), list_fragment, list_title);
+        fAdapter = new Find_tab_Adapter(getChildFragmentManager(), list_fragment, list_title);
         vp_FindFragment_pager.setAdapter(fAdapter);
         tab_FindFragment_title.setupWithViewPager(vp_FindFragment_pager);
     }
@@ -287,14 +287,17 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
                                     Log.e("calls",s);
                                     JSONObject object= JSON.parseObject(s);
                                     String data = object.getString("data");
-                                    Log.e("data",data);
+                                    Log.e("data",String.valueOf(data));
                                     // Only the first element of the returned data array is
-                                    // displayed. An empty array would make get(0) throw.
+                                    // displayed. A reply without data or with an empty array
+                                    // leaves the views as they were.
                                     List<WeatherWai> weatherWais = JSON.parseArray(data,WeatherWai.class);
-                                    tx_weather.setText(weatherWais.get(0).getWea());
-                                    tx_temperature.setText(weatherWais.get(0).getTem1()+"~"+weatherWais.get(0).getTem2());
-                                    tx_pm.setText("PM:"+weatherWais.get(0).getAir());
-                                    tx_quality.setText("Air:"+weatherWais.get(0).getAir_level());
+                                    if (weatherWais != null && weatherWais.size() > 0) {
+                                        tx_weather.setText(weatherWais.get(0).getWea());
+                                        tx_temperature.setText(weatherWais.get(0).getTem1()+"~"+weatherWais.get(0).getTem2());
+                                        tx_pm.setText("PM:"+weatherWais.get(0).getAir());
+                                        tx_quality.setText("Air:"+weatherWais.get(0).getAir_level());
+                                    }
                                 }
 
                                 // Failures are ignored, and the views keep whatever text they

@@ -70,7 +70,7 @@ public class NewRunFragment extends Fragment implements View.OnClickListener {
         mBroadcastReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TAG);
-        activity.registerReceiver(mBroadcastReceiver, intentFilter);
+        BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
     }
 
     private void initData() {

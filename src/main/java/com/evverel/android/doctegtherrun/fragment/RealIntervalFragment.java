@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.MainActivity;
 import com.evverel.android.doctegtherrun.activity.RunActivity;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.LocalIntervalStep;
 import com.evverel.android.doctegtherrun.been.RunData;
@@ -336,7 +337,7 @@ public class RealIntervalFragment extends Fragment implements View.OnClickListen
         }
         IntentFilter intentFilter = new IntentFilter();        //注册广播
         intentFilter.addAction("mystep");
-        activity.registerReceiver(mBroadcastReceiver, intentFilter);
+        BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
         for (Suspend s : suspends) {
             mEffectiveStepNumber.add(s.getStop_step() - s.getStar_step());            //累加有效间歇训练步数
         }

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evverel.android.doctegtherrun.R;
 import com.evverel.android.doctegtherrun.activity.MainActivity;
+import com.evverel.android.doctegtherrun.app.BaseActivity;
 import com.evverel.android.doctegtherrun.app.LoginReInfoSharedPrefHelper;
 import com.evverel.android.doctegtherrun.been.RunData;
 import com.evverel.android.doctegtherrun.been.Step;
@@ -184,7 +185,7 @@ public class RunFragment extends Fragment{
 		mBroadcastReceiver = new Receiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(TAG);
-		activity.registerReceiver(mBroadcastReceiver, intentFilter);
+		BaseActivity.registerOwnReceiver(activity, mBroadcastReceiver, intentFilter);
 	}
 	/**
 	 * Handles broadcasts on the "mystep" action: a "step" extra refreshes the display, and a

@@ -54,11 +54,14 @@ public class TrainOneFragment extends Fragment {
                 case 1002:
                     JSONObject jsonPacket = (JSONObject) msg.obj;
                     int caseId = jsonPacket.getIntValue("statusCode");
-                    // Only statusCode 1 fills the views; any other code leaves them blank, but the
-                    // progress dialog is still dismissed below.
-                    if (caseId == 1) {
+                    // Only statusCode 1 with at least one training fills the views, and only while
+                    // the fragment is still added; otherwise they stay blank, but the progress
+                    // dialog is still dismissed below.
+                    if (caseId == 1 && isAdded()) {
                         trains = JSON.parseArray(jsonPacket.getString("data"), Train.class);
-                        // Only element 0 is used; an empty "data" array makes get(0) throw here.
+                    }
+                    if (trains != null && trains.size() > 0 && isAdded()) {
+                        // Only element 0 is used.
                         Glide.with((Activity) activity)
                                 .load(trains.get(0).getTrainImg())
                                 .into(im_content);
