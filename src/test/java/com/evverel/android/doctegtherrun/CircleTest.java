@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.evverel.android.doctegtherrun.circle.ImagePagerActivity;
 import com.evverel.android.doctegtherrun.fragment.CircleFragment;
 import com.evverel.android.doctegtherrun.fragment.GroupCircleFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The moments circle, its detail, publishing text, pictures and a run trace, the group circle and the picture pager. */
+/** The moments circle, its detail, publishing text, pictures and a run trace, the group circle, its refresh and the picture pager. */
 @Config(qualifiers = "h1600dp")
 public class CircleTest extends AppTest {
 
@@ -165,7 +168,7 @@ public class CircleTest extends AppTest {
 	}
 
 	@Test
-	public void groupCircleMineAndPublishAndPicturePager() {
+	public void groupCircleMineAndPublishAndPicturePager() throws Exception {
 		JSONObject me = loginAs("13900000641", "f团员");
 		JSONObject other = newUser("13900000642", "f团长");
 		String group = inStore(server.store::id);
@@ -208,6 +211,20 @@ public class CircleTest extends AppTest {
 		assertEquals("[\"" + group + "\"]", momentWith("f团里新动态").getJSONArray("groups").toJSONString());
 		talk.pause().stop();
 		waitFor(() -> row(list, "f团里新动态") != null);
+
+		// a pull-down refresh that the backend refuses stops spinning
+		SwipeRefreshLayout swipe = ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getSwipeToRefresh();
+		String backend = System.getProperty("yqp.server");
+		HttpServer failing = GpsRunTest.failingBackend();
+		try {
+			System.setProperty("yqp.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+			swipe.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+			waitFor(() -> !swipe.isRefreshing());
+		} finally {
+			System.setProperty("yqp.server", backend);
+			failing.stop(0);
+		}
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class FriendsTest extends AppTest {
 		follows(me, idol);
 
 		FindNewFriendActivity find = open(FindNewFriendActivity.class);
+		assertEquals(4, ((ListView) find.findViewById(R.id.lv_friends)).getAdapter().getCount());
 		find.findViewById(R.id.im_search).performClick();
 		Intent next = nextStarted(find);
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());

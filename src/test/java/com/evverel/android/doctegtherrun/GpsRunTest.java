@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -39,7 +41,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -239,11 +243,35 @@ public class GpsRunTest extends AppTest {
 		assertFalse(server.store.runs.get(runId).getBooleanValue("ended"));
 	}
 
+	/** A stored run reopened on the AMap screen records new fixes and stops locating once closed; a countdown left before zero starts nothing. */
+	@Test
+	public void reopenedRunAndLeftScreens() {
+		loginAs("13900006005", "c续跑");
+		SharedPrefHelper.getInstance(app).setRunid("r-stored");
+		SharedPrefHelper.getInstance(app).setRunStar((int) (System.currentTimeMillis() / 1000));
+		ActivityController<RunAmapOutActivity> run = Robolectric.buildActivity(RunAmapOutActivity.class, new Intent()).setup();
+		AMap map = ((TextureMapView) run.get().findViewById(R.id.activity_track_search_map)).getMap();
+		fix(39.9, 116.4);
+		waitFor(() -> map.getMarkers().size() == 1);
+		run.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+		ActivityController<ExcessiveActivity> countdown = Robolectric.buildActivity(ExcessiveActivity.class, new Intent().putExtra("out", "1")).setup();
+		countdown.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(nextStarted(countdown.get()));
+	}
+
 	/** A backend at the yqp.server setting that fails every request with statusCode 0. */
 	static HttpServer failingBackend() throws IOException {
+		return backend("{\"success\":false,\"statusCode\":0,\"message\":\"保存失败\"}");
+	}
+
+	/** A backend at the yqp.server setting that answers every request with reply. */
+	static HttpServer backend(String reply) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", ex -> {
-			byte[] b = "{\"success\":false,\"statusCode\":0,\"message\":\"保存失败\"}".getBytes(StandardCharsets.UTF_8);
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, b.length);
 			ex.getResponseBody().write(b);
 			ex.close();

@@ -24,6 +24,7 @@ import com.evverel.android.doctegtherrun.activity.PkDetailActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.SelectPKObjectActivity;
 import com.evverel.android.doctegtherrun.fragment.GroupActionFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -207,7 +208,7 @@ public class GroupActivityTest extends GroupAppTest {
 	}
 
 	@Test
-	public void createAndAnswerRefusals() {
+	public void createAndAnswerRefusals() throws Exception {
 		JSONObject me = loginAs("d1360000031", "d团长酉");
 		JSONObject mine = newGroup(me.getString("userId"), "d西岭跑团", "1");
 		JSONObject rivalLeader = newUser("d1360000032", "d团长戌");
@@ -236,6 +237,20 @@ public class GroupActivityTest extends GroupAppTest {
 		waitFor(() -> true);
 		assertFalse(create.isFinishing());
 		assertTrue(inStore(() -> server.store.activities.values().stream().noneMatch(a -> mine.getString("groupId").equals(a.getString("runGroupId")))));
+
+		// a ranking screen offered a single default poster shows that one
+		Intent ranking = chooseKind(home, 2);
+		String backend = System.getProperty("yqp.server");
+		HttpServer onePoster = GpsRunTest.backend("{\"success\":true,\"statusCode\":\"1\",\"list\":[{\"picImgpath\":\"/files/banner1.png\"}]}");
+		try {
+			System.setProperty("yqp.server", "http://127.0.0.1:" + onePoster.getAddress().getPort());
+			CreateRankingActivity one = start(CreateRankingActivity.class, ranking);
+			landReplies();
+			assertFalse(one.isFinishing());
+		} finally {
+			System.setProperty("yqp.server", backend);
+			onePoster.stop(0);
+		}
 
 		// a PK refused is not shown to the challenged group, and can't be answered twice
 		JSONObject pk = newActivity(mine, "2", "d西东岭PK");

@@ -24,6 +24,8 @@ import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.ShowActivity;
 import com.evverel.android.doctegtherrun.activity.TuanRankDetailActivity;
+import com.evverel.android.doctegtherrun.adapter.GroupQualifyingAdapter;
+import com.evverel.android.doctegtherrun.been.ChallengeActivities;
 import com.evverel.android.doctegtherrun.been.News;
 import com.evverel.android.doctegtherrun.fragment.ActivityFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -93,6 +95,22 @@ public class MatchesTest extends AppTest {
 		assertEquals("n1", ((News) news[0].getSerializableExtra("news")).getNewsId());
 	}
 
+	/** A challenge row first showing an ended challenge and reused for one still to come shows it open. */
+	@Test
+	public void reusedChallengeRowShowsItsOwnState() {
+		ChallengeActivities ended = new ChallengeActivities(), coming = new ChallengeActivities();
+		ended.setActivityStartTime("2020-01-01 08:00:00");
+		ended.setActivityStopTime("2020-02-01 08:00:00");
+		coming.setActivityStartTime(java.time.LocalDate.now().plusDays(3) + " 08:00:00");
+		coming.setActivityStopTime(java.time.LocalDate.now().plusDays(30) + " 08:00:00");
+		GroupQualifyingAdapter adapter = new GroupQualifyingAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(ended, coming));
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertEquals("活动已结束", text(row, R.id.tx_activity_flag));
+		assertEquals(row, adapter.getView(1, row, parent));
+		assertEquals("报名中", text(row, R.id.tx_activity_flag));
+	}
+
 	/** A match that began yesterday is overdue: its sign-up is closed; on its own start day it is not. */
 	@Test
 	public void matchesListOpensTheTappedMatchClosedOnceItBegan() {
@@ -160,6 +178,7 @@ public class MatchesTest extends AppTest {
 		waitFor(() -> count(lv) == 1);
 		String shown = rows(lv);
 		assertTrue(shown, shown.contains("跑团百日挑战") && shown.indexOf("e戊..") < shown.indexOf("e丁.."));
+		assertTrue(shown, shown.contains(java.time.LocalDate.now().minusDays(5).toString()));
 		click(lv, 0);
 		assertEquals("c1", nextStarted(list).getStringExtra("tuanActivityId"));
 	}

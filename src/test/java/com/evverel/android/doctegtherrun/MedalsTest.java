@@ -1,6 +1,7 @@
 package com.evverel.android.doctegtherrun;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -116,6 +118,9 @@ public class MedalsTest extends AppTest {
 		run(runner, 5, 1500, 1);
 		signUp(runner, "m2");
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		start(MyRewardActivity.class, new Intent());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
 		Activity honor = start(HonorActivity.class, new Intent());
 		Activity medals = start(MyMedalActivity.class, new Intent());
 		settle();

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Step counting, today's steps saved, the day's training details and the run history. */
 public class StepCountingTest extends AppTest {
 
-	/** Sensor steps counted by StepService reach the main screen and the step page of the run tab, and are saved. */
+	/** Sensor steps counted by StepService reach the main screen and the step page of the run tab, and are saved; a closed main screen lets the service go. */
 	@Test
 	public void sensorStepsReachMainScreenAndRunTab() {
 		JSONObject me = loginAs("13800000501", "b计步");
@@ -84,6 +84,10 @@ public class StepCountingTest extends AppTest {
 		waitFor(() -> "200".equals(shown.getText().toString()));
 		assertEquals("200", RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_SP", 0).getString("StepNum", ""));
 		assertEquals("0.14", ((TextView) runFragment(runTab).getView().findViewById(R.id.tx_kilometre)).getText().toString());
+
+		int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+		Robolectric.buildActivity(NewMainActivity.class).setup().pause().stop().destroy();
+		assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 	}
 
 	/** The day's count survives a restart of the service and a reboot of the counter; no network: nothing is saved. */

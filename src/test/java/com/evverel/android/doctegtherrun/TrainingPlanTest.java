@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -220,6 +221,25 @@ public class TrainingPlanTest extends AppTest {
 		assertEquals("请检查网络配置", ShadowToast.getTextOfLatestToast());
 		assertFalse(offline.isFinishing());
 		assertNull(activePlan(userId));
+	}
+
+	/** A backend with no training leaves the course blank; a reply that lands after the screen closed is dropped. */
+	@Test
+	public void noTrainingAndReplyAfterLeaving() throws Exception {
+		loginAs("13900007004", "c无课");
+		String backend = System.getProperty("yqp.server");
+		HttpServer empty = GpsRunTest.backend("{\"success\":true,\"statusCode\":1,\"data\":[]}");
+		try {
+			System.setProperty("yqp.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+			TrainingPlanActivity plans = start(TrainingPlanActivity.class, new Intent());
+			landReplies();
+			assertEquals("", text(plans, R.id.tx_name));
+		} finally {
+			System.setProperty("yqp.server", backend);
+			empty.stop(0);
+		}
+		Robolectric.buildActivity(TrainingPlanActivity.class).setup().pause().stop().destroy();
+		landReplies();
 	}
 
 	/** A day still to come cannot be started, a week without a prize picture shows none, and a refused day stays open. */

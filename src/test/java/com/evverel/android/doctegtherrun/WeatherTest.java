@@ -2,6 +2,7 @@ package com.evverel.android.doctegtherrun;
 
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("Air:优", text(main, R.id.tx_quality));
 	}
 
-	/** A fix without a city asks for no weather; a city that the weather service does not know leaves the labels empty. */
+	/** A fix without a city asks for no weather; a city that the weather service does not know, or answers with no data for, leaves the labels empty. */
 	@Test
 	public void noCityOrUnknownCity() throws Exception {
 		loginAs("13800002002", "b无天气");
@@ -43,5 +44,22 @@ public class WeatherTest extends AppTest {
 		assertEquals("广东 深圳", text(other, R.id.tx_province));
 		assertEquals("", text(other, R.id.tx_weather));
 		assertEquals("", text(other, R.id.tx_pm));
+
+		dropSingletons();
+		StepCountingTest.locateIn("广东省", "广州市");
+		NewMainActivity third = startMain();
+		String backend = System.getProperty("yqp.server");
+		HttpServer empty = GpsRunTest.backend("{\"success\":false,\"statusCode\":0,\"message\":\"\",\"data\":[]}");
+		try {
+			System.setProperty("yqp.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+			StepCountingTest.fix(23.13, 113.26);
+			waitFor(() -> text(third, R.id.tx_province).length() > 0);
+			waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+			waitFor(() -> true);
+		} finally {
+			System.setProperty("yqp.server", backend);
+			empty.stop(0);
+		}
+		assertEquals("", text(third, R.id.tx_weather));
 	}
 }

@@ -112,13 +112,13 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
                 // This keeps the tab highlight in sync when the user swipes; onClick sets the same
                 // colours and icons for taps. White marks the selected tab and grey the other one.
                 switch (position) {
-                    case 1:
+                    case 0:
                         tx_paobu.setTextColor(0xffffffff);
                         im_paobu.setVisibility(View.VISIBLE);
                         tx_jibu.setTextColor(0xff808080);
                         im_jibu.setVisibility(View.INVISIBLE);
                         break;
-                    case 0:
+                    case 1:
                         tx_paobu.setTextColor(0xff808080);
                         im_paobu.setVisibility(View.INVISIBLE);
                         tx_jibu.setTextColor(0xffffffff);
@@ -142,14 +142,14 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
                 im_paobu.setVisibility(View.VISIBLE);
                 tx_jibu.setTextColor(0xff808080);
                 im_jibu.setVisibility(View.INVISIBLE);
-                view_pager_run.setCurrentItem(1);
+                view_pager_run.setCurrentItem(0);
                 break;
             case R.id.ll_jibu:
                 tx_paobu.setTextColor(0xff808080);
                 im_paobu.setVisibility(View.INVISIBLE);
                 tx_jibu.setTextColor(0xffffffff);
                 im_jibu.setVisibility(View.VISIBLE);
-                view_pager_run.setCurrentItem(0);
+                view_pager_run.setCurrentItem(1);
                 break;
             default:
                 break;
@@ -161,9 +161,10 @@ public class BaseRunFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the app's own broadcasts reach this receiver (see registerOwnReceiver), and
-            // each carries a "begin" extra. Item 2 lies past the two pager pages, so ViewPager clamps it to the
-            // last page, the run page.
+            // Only the app's own broadcasts reach this receiver (see registerOwnReceiver); one
+            // without a "begin" extra makes getStringExtra return null, and equals then throws.
+            // Item 2 lies past the two pager pages, so ViewPager clamps it to the last page, the
+            // run page.
             if(intent.getStringExtra("begin").equals("begin")){
                 view_pager_run.setCurrentItem(2);
             }

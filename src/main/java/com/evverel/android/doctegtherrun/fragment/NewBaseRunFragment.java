@@ -179,7 +179,9 @@ public class NewBaseRunFragment extends Fragment implements View.OnClickListener
                     JSONObject profile = (JSONObject) msg.obj;
                     if (profile.getBoolean("success")) {
                         data = JSON.parseObject(profile.getString("object"), LoginReInfoBeenAllForTDF.class);
-                        if(data!=null){
+                        // The pages go into this fragment's child manager, which exists only while
+                        // the fragment is added; a reply after the screen has closed builds none.
+                        if(data!=null&&isAdded()){
                             // Only the exact string "1" selects the card layout. That layout swaps
                             // the last page for FourcardFragment and stores the profile id.
                             if("1".equals(data.getFourcard())){
