@@ -214,6 +214,7 @@ public class CircleTest extends AppTest {
 
 		// a pull-down refresh that the backend refuses stops spinning
 		SwipeRefreshLayout swipe = ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getSwipeToRefresh();
+		landReplies();
 		String backend = System.getProperty("yqp.server");
 		HttpServer failing = GpsRunTest.failingBackend();
 		try {

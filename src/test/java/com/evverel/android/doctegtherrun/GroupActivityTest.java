@@ -240,6 +240,7 @@ public class GroupActivityTest extends GroupAppTest {
 
 		// a ranking screen offered a single default poster shows that one
 		Intent ranking = chooseKind(home, 2);
+		landReplies();
 		String backend = System.getProperty("yqp.server");
 		HttpServer onePoster = GpsRunTest.backend("{\"success\":true,\"statusCode\":\"1\",\"list\":[{\"picImgpath\":\"/files/banner1.png\"}]}");
 		try {

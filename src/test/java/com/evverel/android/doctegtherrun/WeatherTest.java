@@ -48,6 +48,7 @@ public class WeatherTest extends AppTest {
 		dropSingletons();
 		StepCountingTest.locateIn("广东省", "广州市");
 		NewMainActivity third = startMain();
+		landReplies();
 		String backend = System.getProperty("yqp.server");
 		HttpServer empty = GpsRunTest.backend("{\"success\":false,\"statusCode\":0,\"message\":\"\",\"data\":[]}");
 		try {
