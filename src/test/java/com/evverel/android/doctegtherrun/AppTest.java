@@ -23,6 +23,7 @@ import com.evverel.android.doctegtherrun.service.StepService;
 import com.evverel.android.doctegtherrun.utils.DbUtils;
 import com.evverel.android.doctegtherrun.utils.LocationUtils;
 import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -85,6 +89,41 @@ public abstract class AppTest {
 		OkHttpClient[] clients = {(OkHttpClient) netUtil.get(null), OkGo.getClient()};
 		waitFor(() -> clients[0].dispatcher().runningCallsCount() + clients[1].dispatcher().runningCallsCount() == 0
 				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** A backend at the yqp.server setting that answers every request with reply. */
+	protected static HttpServer backend(String reply) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
+
+	/** Steps of a test that may throw. */
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Lets the replies on their way land, then runs steps with the yqp.server setting pointed at a
+	 * backend that answers every request with reply, and points the setting back.
+	 */
+	protected void withBackend(String reply, Steps steps) throws Exception {
+		landReplies();
+		String backend = System.getProperty("yqp.server");
+		HttpServer http = backend(reply);
+		try {
+			System.setProperty("yqp.server", "http://127.0.0.1:" + http.getAddress().getPort());
+			steps.run();
+		} finally {
+			System.setProperty("yqp.server", backend);
+			http.stop(0);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing after 10 s. */

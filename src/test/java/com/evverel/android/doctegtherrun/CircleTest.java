@@ -30,7 +30,6 @@ import com.evverel.android.doctegtherrun.circle.ImagePagerActivity;
 import com.evverel.android.doctegtherrun.fragment.CircleFragment;
 import com.evverel.android.doctegtherrun.fragment.GroupCircleFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.sun.net.httpserver.HttpServer;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -214,18 +213,11 @@ public class CircleTest extends AppTest {
 
 		// a pull-down refresh that the backend refuses stops spinning
 		SwipeRefreshLayout swipe = ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getSwipeToRefresh();
-		landReplies();
-		String backend = System.getProperty("yqp.server");
-		HttpServer failing = GpsRunTest.failingBackend();
-		try {
-			System.setProperty("yqp.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+		withBackend(GpsRunTest.REFUSED, () -> {
 			swipe.setRefreshing(true);
 			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
 			waitFor(() -> !swipe.isRefreshing());
-		} finally {
-			System.setProperty("yqp.server", backend);
-			failing.stop(0);
-		}
+		});
 	}
 
 	@Test

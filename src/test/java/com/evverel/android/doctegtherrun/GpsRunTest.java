@@ -52,8 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,22 +260,12 @@ public class GpsRunTest extends AppTest {
 		assertNull(nextStarted(countdown.get()));
 	}
 
+	/** The reply of a backend that fails every request with statusCode 0. */
+	static final String REFUSED = "{\"success\":false,\"statusCode\":0,\"message\":\"保存失败\"}";
+
 	/** A backend at the yqp.server setting that fails every request with statusCode 0. */
 	static HttpServer failingBackend() throws IOException {
-		return backend("{\"success\":false,\"statusCode\":0,\"message\":\"保存失败\"}");
-	}
-
-	/** A backend at the yqp.server setting that answers every request with reply. */
-	static HttpServer backend(String reply) throws IOException {
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", ex -> {
-			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		http.start();
-		return http;
+		return backend(REFUSED);
 	}
 
 	/** No network at the start; a finished run whose upload fails, finds no backend, then no network (kept on the phone). */

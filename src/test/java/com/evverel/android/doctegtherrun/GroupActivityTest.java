@@ -24,7 +24,6 @@ import com.evverel.android.doctegtherrun.activity.PkDetailActivity;
 import com.evverel.android.doctegtherrun.activity.RankDetailActivity;
 import com.evverel.android.doctegtherrun.activity.SelectPKObjectActivity;
 import com.evverel.android.doctegtherrun.fragment.GroupActionFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -240,18 +239,11 @@ public class GroupActivityTest extends GroupAppTest {
 
 		// a ranking screen offered a single default poster shows that one
 		Intent ranking = chooseKind(home, 2);
-		landReplies();
-		String backend = System.getProperty("yqp.server");
-		HttpServer onePoster = GpsRunTest.backend("{\"success\":true,\"statusCode\":\"1\",\"list\":[{\"picImgpath\":\"/files/banner1.png\"}]}");
-		try {
-			System.setProperty("yqp.server", "http://127.0.0.1:" + onePoster.getAddress().getPort());
+		withBackend("{\"success\":true,\"statusCode\":\"1\",\"list\":[{\"picImgpath\":\"/files/banner1.png\"}]}", () -> {
 			CreateRankingActivity one = start(CreateRankingActivity.class, ranking);
 			landReplies();
 			assertFalse(one.isFinishing());
-		} finally {
-			System.setProperty("yqp.server", backend);
-			onePoster.stop(0);
-		}
+		});
 
 		// a PK refused is not shown to the challenged group, and can't be answered twice
 		JSONObject pk = newActivity(mine, "2", "d西东岭PK");

@@ -197,17 +197,11 @@ public class TrainingPlanTest extends AppTest {
 		assertFalse(choose.isFinishing());
 
 		pickDate(choose, 6);
-		String backend = System.getProperty("yqp.server");
-		HttpServer failing = GpsRunTest.failingBackend();
-		try {
-			System.setProperty("yqp.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+		withBackend(GpsRunTest.REFUSED, () -> {
 			choose.findViewById(R.id.ll_join).performClick();
 			waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(choose.isFinishing());
-		} finally {
-			System.setProperty("yqp.server", backend);
-			failing.stop(0);
-		}
+		});
 		assertNull(shadowOf(choose).getNextStartedActivity());
 		assertEquals("", SharedPrefHelper.getInstance(app).getIsJoin());
 		assertNull(activePlan(userId));
@@ -227,17 +221,11 @@ public class TrainingPlanTest extends AppTest {
 	@Test
 	public void noTrainingAndReplyAfterLeaving() throws Exception {
 		loginAs("13900007004", "c无课");
-		String backend = System.getProperty("yqp.server");
-		HttpServer empty = GpsRunTest.backend("{\"success\":true,\"statusCode\":1,\"data\":[]}");
-		try {
-			System.setProperty("yqp.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+		withBackend("{\"success\":true,\"statusCode\":1,\"data\":[]}", () -> {
 			TrainingPlanActivity plans = start(TrainingPlanActivity.class, new Intent());
 			landReplies();
 			assertEquals("", text(plans, R.id.tx_name));
-		} finally {
-			System.setProperty("yqp.server", backend);
-			empty.stop(0);
-		}
+		});
 		Robolectric.buildActivity(TrainingPlanActivity.class).setup().pause().stop().destroy();
 		landReplies();
 	}

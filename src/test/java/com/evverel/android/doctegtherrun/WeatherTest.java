@@ -2,7 +2,6 @@ package com.evverel.android.doctegtherrun;
 
 import com.evverel.android.doctegtherrun.activity.NewMainActivity;
 import com.lzy.okgo.OkGo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -48,19 +47,12 @@ public class WeatherTest extends AppTest {
 		dropSingletons();
 		StepCountingTest.locateIn("广东省", "广州市");
 		NewMainActivity third = startMain();
-		landReplies();
-		String backend = System.getProperty("yqp.server");
-		HttpServer empty = GpsRunTest.backend("{\"success\":false,\"statusCode\":0,\"message\":\"\",\"data\":[]}");
-		try {
-			System.setProperty("yqp.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+		withBackend("{\"success\":false,\"statusCode\":0,\"message\":\"\",\"data\":[]}", () -> {
 			StepCountingTest.fix(23.13, 113.26);
 			waitFor(() -> text(third, R.id.tx_province).length() > 0);
 			waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
 			waitFor(() -> true);
-		} finally {
-			System.setProperty("yqp.server", backend);
-			empty.stop(0);
-		}
+		});
 		assertEquals("", text(third, R.id.tx_weather));
 	}
 }
