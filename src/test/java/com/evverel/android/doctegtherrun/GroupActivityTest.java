@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupActivityTest extends GroupAppTest {
 
 	@Test
-	public void offlineActivityCreatedAndApplied() {
+	public void offlineActivityCreatedAndApplied() throws Exception {
 		JSONObject me = loginAs("d1360000001", "d团长卯");
 		String member = newUser("d1360000002", "d成员辰").getString("userId");
 		JSONObject group = newGroup(me.getString("userId"), "d河畔跑团", "1", member);
@@ -56,6 +56,7 @@ public class GroupActivityTest extends GroupAppTest {
 		GroupHomeActivity home = openHome(group);
 		CreateOfflineActivity create = start(CreateOfflineActivity.class, chooseKind(home, 0));
 		setTimes(create);
+		landReplies();
 		waitFor(() -> create.findViewById(R.id.iv_poster1).getVisibility() == View.VISIBLE);
 		create.findViewById(R.id.poster1_check).performClick();
 		type(create, R.id.et_activity_theme, "d周六河畔约跑");
@@ -159,7 +160,7 @@ public class GroupActivityTest extends GroupAppTest {
 	}
 
 	@Test
-	public void rankingCreatedJoinedAndRanked() {
+	public void rankingCreatedJoinedAndRanked() throws Exception {
 		JSONObject me = loginAs("d1360000021", "d团长未");
 		String member = newUser("d1360000022", "d成员申").getString("userId");
 		JSONObject group = newGroup(me.getString("userId"), "d东湖跑团", "1", member);
@@ -167,6 +168,7 @@ public class GroupActivityTest extends GroupAppTest {
 		GroupHomeActivity home = openHome(group);
 		CreateRankingActivity create = start(CreateRankingActivity.class, chooseKind(home, 2));
 		setTimes(create);
+		landReplies();
 		waitFor(() -> create.findViewById(R.id.iv_poster2).getVisibility() == View.VISIBLE);
 		create.findViewById(R.id.poster2_check).performClick();
 		type(create, R.id.et_activity_theme, "d东湖里程排位");
@@ -229,6 +231,7 @@ public class GroupActivityTest extends GroupAppTest {
 		setTimes(create);
 		release.performClick();
 		assertEquals("请选择赛事海报！", ShadowToast.getTextOfLatestToast());
+		landReplies();
 		waitFor(() -> create.findViewById(R.id.iv_poster3).getVisibility() == View.VISIBLE);
 		create.findViewById(R.id.poster3_check).performClick();
 		release.performClick();
