@@ -241,16 +241,30 @@ public class GpsRunTest extends AppTest {
 		assertFalse(server.store.runs.get(runId).getBooleanValue("ended"));
 	}
 
-	/** A stored run reopened on the AMap screen records new fixes and stops locating once closed; a countdown left before zero starts nothing. */
+	/** A stored run reopened on the AMap screen records new fixes, measures and uploads them, and stops locating once closed; a countdown left before zero starts nothing. */
 	@Test
 	public void reopenedRunAndLeftScreens() {
-		loginAs("13900006005", "c续跑");
+		JSONObject user = loginAs("13900006005", "c续跑");
+		NewMainActivity main = startMain();
+		while (nextStarted(main) != null) ;
 		SharedPrefHelper.getInstance(app).setRunid("r-stored");
 		SharedPrefHelper.getInstance(app).setRunStar((int) (System.currentTimeMillis() / 1000));
 		ActivityController<RunAmapOutActivity> run = Robolectric.buildActivity(RunAmapOutActivity.class, new Intent()).setup();
 		AMap map = ((TextureMapView) run.get().findViewById(R.id.activity_track_search_map)).getMap();
 		fix(39.9, 116.4);
 		waitFor(() -> map.getMarkers().size() == 1);
+		fix(39.9018, 116.4);
+		waitFor(() -> text(run.get(), R.id.tx_run_num).equals("0.19"));
+		assertEquals("190", text(run.get(), R.id.tx_km));
+		run.get().findViewById(R.id.im_stop).performClick();
+		run.get().findViewById(R.id.im_end).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+		run.get().findViewById(R.id.btn_shangchuan).performClick();
+		waitFor(run.get()::isFinishing);
+		assertEquals(HistoryRecordActivity.class.getName(), nextStarted(run.get()).getComponent().getClassName());
+		JSONObject saved = inStore(() -> server.store.runsOf(user.getString("userId")).get(0));
+		assertEquals(0.19, saved.getDoubleValue("totalkm"), 0.001);
+		assertEquals(2, saved.getJSONArray("coordinate").size());
 		run.pause().stop().destroy();
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 

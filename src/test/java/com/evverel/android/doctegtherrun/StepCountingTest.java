@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -46,7 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -153,16 +157,37 @@ public class StepCountingTest extends AppTest {
 		assertEquals(server.store.runsOf(me.getString("userId")).get(1).getString("intervalTotalId"), map.getStringExtra("intervalTotalId"));
 	}
 
-	/** The indoor run screen shows the steps counted since it started, and their distance. */
+	/** The indoor run screen shows the steps counted since it started, and their distance; opened with no network, it gets its record when started by hand and uploads to it. */
 	@Test
 	public void indoorRunShowsItsSteps() {
-		loginAs("13800000508", "b室内");
+		JSONObject me = loginAs("13800000508", "b室内");
 		RunFragment.step = 1000;
 		RunActivity run = open(RunActivity.class);
 		waitFor(() -> run.findViewById(R.id.ll_stop).getVisibility() == View.VISIBLE);
 		run.sendBroadcast(new Intent("mystep").putExtra("step", "1200"));
 		waitFor(() -> "200".equals(text(run, R.id.tx_km)));
 		assertEquals("0.14", text(run, R.id.tx_run_num));
+
+		Supplier<List<JSONObject>> records = () -> inStore(() -> server.store.runs.values().stream()
+				.filter(r -> me.getString("userId").equals(r.getString("userId"))).collect(Collectors.toList()));
+		waitFor(() -> records.get().size() == 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RunActivity offline = open(RunActivity.class);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		offline.findViewById(R.id.im_stop).performClick();
+		offline.findViewById(R.id.im_star).performClick();
+		waitFor(() -> records.get().size() == 2 && offline.findViewById(R.id.ll_stop).getVisibility() == View.VISIBLE);
+		offline.sendBroadcast(new Intent("mystep").putExtra("step", "1200"));
+		waitFor(() -> "200".equals(text(offline, R.id.tx_km)));
+		offline.findViewById(R.id.im_stop).performClick();
+		offline.findViewById(R.id.im_end).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+		offline.findViewById(R.id.btn_shangchuan).performClick();
+		waitFor(offline::isFinishing);
+		assertEquals(2, records.get().size());
+		assertEquals(0.14, server.store.runsOf(me.getString("userId")).get(0).getDoubleValue("totalkm"), 0.001);
 	}
 
 	/** ShowRunActivity lists the user's runs. */

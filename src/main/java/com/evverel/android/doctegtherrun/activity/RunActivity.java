@@ -224,9 +224,15 @@ public class RunActivity extends BaseActivity{
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.im_star:
-                // Starting again resets the baseline to the current step count.
+                // Starting again resets the baseline to the current step count. A run whose
+                // record was not created at open (no network then) asks for it first; its reply
+                // starts the timer.
                 STEP = RunFragment.step;
-                startTimer();
+                if (id_intervalstep == null) {
+                    init();
+                } else {
+                    startTimer();
+                }
                 break;
             case R.id.im_end:
                 end();
@@ -297,13 +303,20 @@ public class RunActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 dia.dismiss();
-                // Confirming hides all run controls and shows only the upload button.
-                ll_stop.startAnimation(MainActivity.mHiddenAction);
-                ll_stop.setVisibility(View.GONE);
-                ll_end.startAnimation(MainActivity.mHiddenAction);
-                ll_end.setVisibility(View.GONE);
-                ll_star.startAnimation(MainActivity.mHiddenAction);
-                ll_star.setVisibility(View.GONE);
+                // Confirming hides all run controls and shows only the upload button, animated
+                // only when MainActivity has set the shared animation.
+                if (MainActivity.mHiddenAction != null) {
+                    ll_stop.startAnimation(MainActivity.mHiddenAction);
+                    ll_stop.setVisibility(View.GONE);
+                    ll_end.startAnimation(MainActivity.mHiddenAction);
+                    ll_end.setVisibility(View.GONE);
+                    ll_star.startAnimation(MainActivity.mHiddenAction);
+                    ll_star.setVisibility(View.GONE);
+                } else {
+                    ll_stop.setVisibility(View.GONE);
+                    ll_end.setVisibility(View.GONE);
+                    ll_star.setVisibility(View.GONE);
+                }
                 btn_shangchuan.setVisibility(View.VISIBLE);
             }
         });
@@ -468,13 +481,20 @@ public class RunActivity extends BaseActivity{
      * 停止定时器
      */
     private void stopTimer() {
-        // Unlike startTimer, this uses the shared animations without a null check.
-        ll_stop.startAnimation(MainActivity.mHiddenAction);
-        ll_stop.setVisibility(View.GONE);
-        ll_end.startAnimation(MainActivity.mShowAction);
-        ll_end.setVisibility(View.VISIBLE);
-        ll_star.startAnimation(MainActivity.mShowAction);
-        ll_star.setVisibility(View.VISIBLE);
+        // As in startTimer, the shared animations exist only once MainActivity has run; the new
+        // main screen never sets them, and then visibility alone is switched.
+        if (MainActivity.mShowAction != null & MainActivity.mHiddenAction != null) {
+            ll_stop.startAnimation(MainActivity.mHiddenAction);
+            ll_stop.setVisibility(View.GONE);
+            ll_end.startAnimation(MainActivity.mShowAction);
+            ll_end.setVisibility(View.VISIBLE);
+            ll_star.startAnimation(MainActivity.mShowAction);
+            ll_star.setVisibility(View.VISIBLE);
+        } else {
+            ll_stop.setVisibility(View.GONE);
+            ll_end.setVisibility(View.VISIBLE);
+            ll_star.setVisibility(View.VISIBLE);
+        }
         if (timer != null) {
             // A cancelled Timer cannot take new tasks, so it is dropped and rebuilt on the next
             // start.

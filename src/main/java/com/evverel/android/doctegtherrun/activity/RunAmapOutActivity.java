@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Location;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -272,6 +273,17 @@ public class RunAmapOutActivity extends Activity implements View.OnClickListener
                     // dropped. `&` evaluates both comparisons.
                     boolean b = (myLatLngs.get(myLatLngs.size() - 1).getLatitude() == aMapLocation.getLatitude() & myLatLngs.get(myLatLngs.size() - 1).getLongitude() == aMapLocation.getLongitude());
                     if (!b) {
+                        // com_2 sums the straight-line meters between recorded fixes. The labels
+                        // show it as kilometers cut to two decimals, with calories and steps
+                        // derived from them as in RunOutActivity.
+                        float[] meters = new float[1];
+                        Location.distanceBetween(myLatLngs.get(myLatLngs.size() - 1).getLatitude(), myLatLngs.get(myLatLngs.size() - 1).getLongitude(), aMapLocation.getLatitude(), aMapLocation.getLongitude(), meters);
+                        com_2 += meters[0];
+                        String run_num = String.valueOf((int) (com_2 / 10) / 100.0);
+                        tx_run_num.setText(run_num);
+                        tx_run_num_off.setText(run_num);
+                        tx_calorie.setText(RunUtil.kmTOCal(run_num).split("\\.")[0]);
+                        tx_km.setText(String.valueOf((int) (com_2 / 10) * 10));
                         MyLatLng myLatLng = new MyLatLng();
                         myLatLng.setLatitude(aMapLocation.getLatitude());
                         myLatLng.setLongitude(aMapLocation.getLongitude());
